@@ -54,7 +54,7 @@ public class GameCanvas extends Canvas {
     Display display;
     
     // 通用变量
-    int spareCounter = 0;
+    int moveCounter = 0;
     int menuSelect = 0;                     // 菜单箭头动画方向
     int soundOn = 0;
     
@@ -94,7 +94,7 @@ public class GameCanvas extends Canvas {
     int rightHeld = 0;
     int upHeld = 0;
     int downHeld = 0;
-    int spareF = 0;
+    int lockFlag = 0;
     int fireHeld = 0;
     int spareT = 0;
     int zeroHeld = 0;
@@ -121,8 +121,8 @@ public class GameCanvas extends Canvas {
     
     int pendingIndex = 0;
     int speedLevel = 1;
-    int spareC = 6;
-    int spareA5 = 0;
+    int altOption = 6;
+    int menuOption = 0;
     int maxTime = 0;
     /**
      * Odd and even values switch the cursor and scroll-arrow frames.
@@ -133,8 +133,8 @@ public class GameCanvas extends Canvas {
     // 标志位
     protected boolean firstHalfOver = false;
     protected boolean matchOver = false;
-    protected boolean extraFlag = false;
-    protected boolean spareFlag1 = false;
+    protected boolean busy = false;
+    protected boolean soundOff = false;
     protected boolean running = true;       // 是否正在运行
     protected boolean paused = false;       // 是否暂停
     protected boolean ready = false;        // 是否准备就绪
@@ -231,7 +231,7 @@ public class GameCanvas extends Canvas {
     int scoreB;                             // 蜀队得分
     int scoreA;                             // 魏队得分
     int goalFlash;                          // 进球信号显示时间
-    int spareX = 0;
+    int ticks = 0;
     /**
      * True when scoreA got the last point; chooses the formation after the goal.
      */
@@ -244,7 +244,7 @@ public class GameCanvas extends Canvas {
     boolean showHalfOver = false;           // 显示半场结束
     boolean ballCaught = false;             // 正在射门
     
-    int spareY = 0;
+    int bonusTimer = 0;
     boolean resetNeeded;                    // 是否执行球员AI
     int goalCount;
     

@@ -72,13 +72,13 @@ public class GameThread extends Thread
     }
 
     /**
-     * Advances a screen transition. Phase 3 counts up, phase 2 applies pendingAction once, phase 1
-     * counts up again, and phase 0 hands control back to run(). phaseIndex picks the timing and
+     * Advances a screen transition. Mode 3 counts up, mode 2 applies pendingState once, mode 1
+     * counts up again, and mode 0 hands control back to run(). fadeType picks the timing and
      * must be 0-4.
      */
     public void updateStep()
     {
-        // A count ends once phaseTimer passes durations[i], adding steps[i] per frame. Index 0
+        // A count ends once fadeStep passes durations[i], adding steps[i] per frame. Index 0
         // takes 9 frames (9 > 8); index 2 also takes 9 frames (36 > 33).
         int durations[] = {
             8, 5, 33, 16, 8
@@ -86,123 +86,123 @@ public class GameThread extends Thread
         int steps[] = {
             1, 1, 4, 1, 1
         };
-        if(canvas.phase == 3)
+        if(canvas.mode == 3)
         {
-            canvas.phaseTimer += steps[canvas.phaseIndex];
-            if(canvas.phaseTimer > durations[canvas.phaseIndex])
+            canvas.fadeStep += steps[canvas.fadeType];
+            if(canvas.fadeStep > durations[canvas.fadeType])
             {
-                // phaseTimer is not cleared here; phase 2 always clears it before phase 1 starts
+                // fadeStep is not cleared here; mode 2 always clears it before mode 1 starts
                 // counting.
-                canvas.phase--;
+                canvas.mode--;
             }
         } else
-        if(canvas.phase == 2)
+        if(canvas.mode == 2)
         {
-            // Phase 2 lasts exactly one frame. pendingAction 0 sets phase straight to 0, skipping
-            // the closing count of phase 1.
-            canvas.phase--;
-            if(canvas.pendingAction == 0)
+            // Mode 2 lasts exactly one frame. pendingState 0 sets mode straight to 0, skipping
+            // the closing count of mode 1.
+            canvas.mode--;
+            if(canvas.pendingState == 0)
             {
-                canvas.phase = 0;
+                canvas.mode = 0;
             } else
-            if(canvas.pendingAction == 1)
+            if(canvas.pendingState == 1)
             {
                 // Music restarts before the level loads; it plays only if looping is on.
                 controlMusic(1);
-                canvas.reset();
-                canvas.loadLevel();
-                if(!canvas.bonus)
-                    canvas.showTitle();
+                canvas.releaseLogoImages();
+                canvas.loadFaceImages();
+                if(!canvas.ready)
+                    canvas.resetGame();
             } else
-            if(canvas.pendingAction == 3)
+            if(canvas.pendingState == 3)
             {
                 controlMusic(2);
-                canvas.setupScreen();
-                canvas.clearState();
-                canvas.moveDir = 0;
+                canvas.loadLogoImages();
+                canvas.releaseFaceImages();
+                canvas.menuSelect = 0;
                 canvas.moveCounter = 0;
-                // The cursor starts on the start row, which is 100 in bonus and 165 otherwise.
-                if(canvas.bonus)
-                    canvas.cursorY = 100;
+                // The cursor starts on the start row, which is 100 while ready and 165 otherwise.
+                if(canvas.ready)
+                    canvas.menuChoice = 100;
                 else
-                    canvas.cursorY = 165;
+                    canvas.menuChoice = 165;
             } else
-            if(canvas.pendingAction == 6)
+            if(canvas.pendingState == 6)
             {
-                canvas.option = canvas.altOption;
+                canvas.soundOn = canvas.altOption;
             } else
-            if(canvas.pendingAction == 7)
+            if(canvas.pendingState == 7)
             {
-                canvas.option = canvas.menuOption;
+                canvas.soundOn = canvas.menuOption;
             } else
-            if(canvas.pendingAction == 8)
+            if(canvas.pendingState == 8)
             {
-                canvas.showMessage(canvas.menuX, 90);
+                canvas.wrapText(canvas.introText, 90);
             } else
-            if(canvas.pendingAction == 9)
+            if(canvas.pendingState == 9)
             {
                 // nothing to set up
             } else
-            if(canvas.pendingAction == 10)
+            if(canvas.pendingState == 10)
             {
                 // The option screen opens on the current music setting: 0 when looping is on, 1
                 // when off.
                 if(looping)
-                    canvas.option = 0;
+                    canvas.soundOn = 0;
                 else
-                    canvas.option = 1;
+                    canvas.soundOn = 1;
             } else
-            if(canvas.pendingAction == 11)
+            if(canvas.pendingState == 11)
             {
-                canvas.startDeath();
+                canvas.saveRecords();
             }
-            // The applied action becomes lastAction, which run() dispatches on once phase reaches
-            // 0. A pendingAction of -1 marks that nothing is pending.
-            canvas.lastAction = canvas.pendingAction;
-            canvas.pendingAction = -1;
-            canvas.phaseTimer = 0;
+            // The applied action becomes state, which run() dispatches on once mode reaches
+            // 0. A pendingState of -1 marks that nothing is pending.
+            canvas.state = canvas.pendingState;
+            canvas.pendingState = -1;
+            canvas.fadeStep = 0;
         } else
-        if(canvas.phase == 1)
+        if(canvas.mode == 1)
         {
-            // Closing count. The reset below leaves phaseTimer at 0 for the next transition.
-            canvas.phaseTimer += steps[canvas.phaseIndex];
-            if(canvas.phaseTimer > durations[canvas.phaseIndex])
+            // Closing count. The reset below leaves fadeStep at 0 for the next transition.
+            canvas.fadeStep += steps[canvas.fadeType];
+            if(canvas.fadeStep > durations[canvas.fadeType])
             {
-                canvas.phaseTimer = 0;
-                canvas.phase--;
+                canvas.fadeStep = 0;
+                canvas.mode--;
             }
         }
     }
 
     public void run()
     {
-        // Main loop, one frame per pass. While phase is nonzero only the transition advances and
-        // input is ignored. At phase 0 the handler for lastAction runs. Every pass except quit
+        // Main loop, one frame per pass. While mode is nonzero only the transition advances and
+        // input is ignored. At mode 0 the handler for state runs. Every pass except quit
         // ends with a render.
         while(canvas.running)
         {
             if(canvas.debug)
-                System.out.println((new StringBuffer()).append("runstart=").append(canvas.lastAction).append("intChangeStep=").append(canvas.phaseTimer).toString());
-            canvas.frameCount++;
-            // frameCount stays within 0-9999.
-            if(canvas.frameCount > 9999)
-                canvas.frameCount = 0;
+                System.out.println((new StringBuffer()).append("runstart=").append(canvas.state).append("intChangeStep=").append(canvas.fadeStep).toString());
+            canvas.blinkTick++;
+            // blinkTick stays within 0-9999.
+            if(canvas.blinkTick > 9999)
+                canvas.blinkTick = 0;
             // Intro screens (-3, -2, -1) sleep frameDelay, 80 ms per frame; every other screen
             // sleeps 60 ms, plus render time.
-            if(canvas.lastAction == -3 || canvas.lastAction == -2 || canvas.lastAction == -1)
+            if(canvas.state == -3 || canvas.state == -2 || canvas.state == -1)
             {
                 pause((long) frameDelay);
             } else
             {
                 pause(60L);
             }
-            if(canvas.phase != 0)
+            if(canvas.mode != 0)
             {
                 updateStep();
             } else
             {
                 // QUIT
-                if(canvas.lastAction == 99)
+                if(canvas.state == 99)
                 {
                     // Quit returns without rendering. Music stops, running is cleared so the loop
                     // condition fails as well, and the Game is told to quit.
@@ -213,337 +213,337 @@ public class GameThread extends Thread
                 }
 
                 // PAUSED - wait for the confirm key
-                if (canvas.waiting)
+                if (canvas.paused)
                 {
                     // Pause takes priority over every screen handler. Music is stopped each frame
-                    // while waiting and resumes on confirm only if the game screen was active.
+                    // while paused and resumes on confirm only if the game screen was active.
                     controlMusic(2);
-                    if (canvas.confirmKey == 1)
+                    if (canvas.softLeftPressed == 1)
                     {
-                        canvas.waiting = false;
-                        if (canvas.lastAction == 1)
+                        canvas.paused = false;
+                        if (canvas.state == 1)
                             controlMusic(1);
                     }
                 }
 
                 // INTRO STAGES
-                else if (canvas.lastAction == -3)
+                else if (canvas.state == -3)
                 {
-                    // Intro timing: -3 lasts 21 frames and -2 lasts 11, then lastAction 0 starts
+                    // Intro timing: -3 lasts 21 frames and -2 lasts 11, then state 0 starts
                     // the fade. These hand over directly, without a transition.
-                    canvas.stateTimer++;
-                    if (canvas.stateTimer > 20)
+                    canvas.menuAnimTick++;
+                    if (canvas.menuAnimTick > 20)
                     {
-                        canvas.lastAction = -2;
-                        canvas.stateTimer = 0;
+                        canvas.state = -2;
+                        canvas.menuAnimTick = 0;
                     }
                 }
 
-                else if (canvas.lastAction == -2)
+                else if (canvas.state == -2)
                 {
-                    canvas.stateTimer++;
-                    if (canvas.stateTimer > 10)
+                    canvas.menuAnimTick++;
+                    if (canvas.menuAnimTick > 10)
                     {
-                        canvas.lastAction = 0;
-                        canvas.stateTimer = 0;
+                        canvas.state = 0;
+                        canvas.menuAnimTick = 0;
                     }
                 }
 
-                else if (canvas.lastAction == -1)
+                else if (canvas.state == -1)
                 {
-                    // -1 leaves through a full transition with pendingAction 0, which ends at
-                    // lastAction 0 and the fade.
-                    canvas.stateTimer++;
-                    if (canvas.stateTimer > 15)
+                    // -1 leaves through a full transition with pendingState 0, which ends at
+                    // state 0 and the fade.
+                    canvas.menuAnimTick++;
+                    if (canvas.menuAnimTick > 15)
                     {
-                        canvas.pendingAction = 0;
-                        canvas.stateTimer = 0;
-                        canvas.phase = 3;
+                        canvas.pendingState = 0;
+                        canvas.menuAnimTick = 0;
+                        canvas.mode = 3;
                     }
                 }
 
                 // FADE, THEN OPEN THE MENU
-                else if (canvas.lastAction == 0)
+                else if (canvas.state == 0)
                 {
-                    // The fade receives step 1-48. At 48 the menu is queued with phase 2, so it is
+                    // The fade receives step 1-48. At 48 the menu is queued with mode 2, so it is
                     // applied on the next frame without the opening count.
-                    canvas.stateTimer++;
-                    canvas.tickFade(canvas.stateTimer);
-                    if (canvas.stateTimer >= 48)
+                    canvas.menuAnimTick++;
+                    canvas.loadStageImages(canvas.menuAnimTick);
+                    if (canvas.menuAnimTick >= 48)
                     {
-                        canvas.pendingAction = 3;
-                        canvas.stateTimer = 0;
-                        canvas.phase = 2;
+                        canvas.pendingState = 3;
+                        canvas.menuAnimTick = 0;
+                        canvas.mode = 2;
                     }
                 }
 
                 // MENU SCREEN
-                else if (canvas.lastAction == 3)
+                else if (canvas.state == 3)
                 {
-                    // moveDir stays set for seven frames after the last cursor move: stateTimer
-                    // counts only while moveDir is nonzero, and both are cleared once the count
+                    // menuSelect stays set for seven frames after the last cursor move: menuAnimTick
+                    // counts only while menuSelect is nonzero, and both are cleared once the count
                     // passes 6.
-                    if (canvas.moveDir > 0)
-                        canvas.stateTimer++;
-                    if (canvas.stateTimer > 6)
+                    if (canvas.menuSelect > 0)
+                        canvas.menuAnimTick++;
+                    if (canvas.menuAnimTick > 6)
                     {
-                        canvas.stateTimer = 0;
-                        canvas.moveDir = 0;
+                        canvas.menuAnimTick = 0;
+                        canvas.menuSelect = 0;
                     }
 
                     // MOVE CURSOR FORWARD
-                    if (canvas.upKey == 1 || canvas.leftKey == 1)
+                    if (canvas.upPressed == 1 || canvas.leftPressed == 1)
                     {
                         // Forward steps are 13 pixels over rows 100, 113, 126, 139, 152 and 165.
-                        // Row 126 is stepped over and the top wraps to 113, so outside bonus the
-                        // cycle is 113, 139, 152, 165. In bonus the start row 165 is replaced by
+                        // Row 126 is stepped over and the top wraps to 113, so when not ready the
+                        // cycle is 113, 139, 152, 165. While ready the start row 165 is replaced by
                         // 100, giving 100, 113, 139, 152.
-                        canvas.cursorY += 13;
-                        canvas.moveDir = 1;
-                        canvas.stateTimer = 0;
-                        if (canvas.cursorY > 165)
-                            canvas.cursorY = 113;
-                        if (canvas.cursorY == 126)
-                            canvas.cursorY = 139;
-                        if (canvas.bonus && canvas.cursorY == 165)
-                            canvas.cursorY = 100;
+                        canvas.menuChoice += 13;
+                        canvas.menuSelect = 1;
+                        canvas.menuAnimTick = 0;
+                        if (canvas.menuChoice > 165)
+                            canvas.menuChoice = 113;
+                        if (canvas.menuChoice == 126)
+                            canvas.menuChoice = 139;
+                        if (canvas.ready && canvas.menuChoice == 165)
+                            canvas.menuChoice = 100;
                     }
 
                     // MOVE CURSOR BACK
-                    else if (canvas.downKey == 1 || canvas.rightKey == 1)
+                    else if (canvas.downPressed == 1 || canvas.rightPressed == 1)
                     {
                         // Backward steps mirror the forward cycle: 87 wraps to 152, 126 drops to
-                        // 113, and anything below 113 lands on the start row, 100 in bonus or 165
-                        // otherwise. Example outside bonus: 113 becomes 100, which is below 113,
+                        // 113, and anything below 113 lands on the start row, 100 while ready or 165
+                        // otherwise. Example when not ready: 113 becomes 100, which is below 113,
                         // so the cursor ends on 165.
-                        canvas.cursorY -= 13;
-                        canvas.moveDir = 2;
-                        canvas.stateTimer = 0;
-                        if (canvas.cursorY == 87)
-                            canvas.cursorY = 152;
-                        if (canvas.cursorY == 126)
-                            canvas.cursorY = 113;
-                        if (canvas.bonus && canvas.cursorY == 165)
-                            canvas.cursorY = 100;
-                        if (canvas.cursorY < 113)
+                        canvas.menuChoice -= 13;
+                        canvas.menuSelect = 2;
+                        canvas.menuAnimTick = 0;
+                        if (canvas.menuChoice == 87)
+                            canvas.menuChoice = 152;
+                        if (canvas.menuChoice == 126)
+                            canvas.menuChoice = 113;
+                        if (canvas.ready && canvas.menuChoice == 165)
+                            canvas.menuChoice = 100;
+                        if (canvas.menuChoice < 113)
                         {
-                            if (canvas.bonus) {
-                                canvas.cursorY = 100;
+                            if (canvas.ready) {
+                                canvas.menuChoice = 100;
                             }
                             else
-                                canvas.cursorY = 165;
+                                canvas.menuChoice = 165;
                         }
                     }
 
                     // ENTER THE SELECTED MENU ENTRY
-                    else if (canvas.actionKey == 1 || canvas.altActionKey == 1)
+                    else if (canvas.softRightPressed == 1 || canvas.firePressed == 1)
                     {
                         // START PRESSED - go to game
-                        if (canvas.cursorY == 165 || canvas.cursorY == 100)
+                        if (canvas.menuChoice == 165 || canvas.menuChoice == 100)
                         {
                             // Both start rows begin a level through a full transition.
-                            canvas.pendingAction = 1;
-                            canvas.phase = 3;
+                            canvas.pendingState = 1;
+                            canvas.mode = 3;
                             canvas.running = true;
                         }
-                        else if (canvas.cursorY == 139)
+                        else if (canvas.menuChoice == 139)
                         {
-                            canvas.pendingAction = 10;
-                            canvas.phase = 3;
+                            canvas.pendingState = 10;
+                            canvas.mode = 3;
                         }
-                        else if (canvas.cursorY == 152)
+                        else if (canvas.menuChoice == 152)
                         {
-                            canvas.pendingAction = 8;
-                            canvas.phase = 3;
+                            canvas.pendingState = 8;
+                            canvas.mode = 3;
                         }
-                        else if (canvas.cursorY == 126)
+                        else if (canvas.menuChoice == 126)
                         {
-                            canvas.pendingAction = 9;
-                            canvas.phase = 3;
+                            canvas.pendingState = 9;
+                            canvas.mode = 3;
                         }
                         // QUIT PRESSED
-                        else if (canvas.cursorY == 113)
+                        else if (canvas.menuChoice == 113)
                         {
-                            // Quit skips the transition and sets lastAction directly; the next
+                            // Quit skips the transition and sets state directly; the next
                             // frame takes the quit branch at the top of the loop.
-                            canvas.lastAction = 99;
+                            canvas.state = 99;
                         }
                     }
                     // CONFIRM PRESSED - go to the game
-                    else if (canvas.bonus && canvas.confirmKey == 1)
+                    else if (canvas.ready && canvas.softLeftPressed == 1)
                     {
                         controlMusic(1);
-                        canvas.pendingAction = 1;
-                        canvas.phase = 3;
+                        canvas.pendingState = 1;
+                        canvas.mode = 3;
                     }
                 }
-                else if (canvas.lastAction == 8 || canvas.lastAction == 9)
+                else if (canvas.state == 8 || canvas.state == 9)
                 {
-                    // lastAction 8 and 9 share this screen: up and down call moveLeft and
-                    // moveRight, and confirm goes back to the menu.
-                    if (canvas.upKey == 1)
+                    // state 8 and 9 share this screen: up and down call scrollUp and
+                    // scrollDown, and confirm goes back to the menu.
+                    if (canvas.upPressed == 1)
                     {
-                        canvas.moveLeft();
-                    } else if (canvas.downKey == 1)
+                        canvas.scrollUp();
+                    } else if (canvas.downPressed == 1)
                     {
-                        canvas.moveRight();
+                        canvas.scrollDown();
                         // CONFIRM PRESSED - back to the menu
-                    } else if (canvas.confirmKey == 1)
+                    } else if (canvas.softLeftPressed == 1)
                     {
-                        canvas.pendingAction = 3;
-                        canvas.phase = 3;
+                        canvas.pendingState = 3;
+                        canvas.mode = 3;
                     }
                 // OPTION SCREEN
-                } else if (canvas.lastAction == 10)
+                } else if (canvas.state == 10)
                 {
-                    if(canvas.leftKey==1 || canvas.rightKey==1)
+                    if(canvas.leftPressed==1 || canvas.rightPressed==1)
                     {
-                        canvas.option = (++canvas.option)%2;
-                        if (canvas.option == 0) {
+                        canvas.soundOn = (++canvas.soundOn)%2;
+                        if (canvas.soundOn == 0) {
                         }
                     }
 
                     // CONFIRM PRESSED - back to the menu
-                    if (canvas.confirmKey == 1)
+                    if (canvas.softLeftPressed == 1)
                     {
                         // Confirm is checked first, so it leaves without applying the choice even
                         // when an action key is also down.
-                        canvas.pendingAction = 3;
-                        canvas.phase = 3;
+                        canvas.pendingState = 3;
+                        canvas.mode = 3;
 
-                    } else if (canvas.actionKey == 1 || canvas.altActionKey == 1)
+                    } else if (canvas.softRightPressed == 1 || canvas.firePressed == 1)
                     {
-                        canvas.pendingAction = 3;
-                        canvas.phase = 3;
+                        canvas.pendingState = 3;
+                        canvas.mode = 3;
 
-                        // Only leaving with an action key stores the choice: option 0 turns music
+                        // Only leaving with an action key stores the choice: soundOn 0 turns music
                         // looping on, 1 turns it off. The setting takes effect on the next
                         // controlMusic(1).
-                        if (canvas.option == 0)
+                        if (canvas.soundOn == 0)
                             looping=true;
                         else
                             looping=false;
                     }
 
                 // IN GAME
-                } else if (canvas.lastAction == 1 && !canvas.soundOff)
+                } else if (canvas.state == 1 && !canvas.soundOff)
                 {
                     // Confirm pauses the game; the pause branch near the top of the loop takes
                     // over from the next frame.
-                    if (canvas.confirmKey == 1 && !canvas.waiting)
+                    if (canvas.softLeftPressed == 1 && !canvas.paused)
                     {
-                        canvas.waiting = true;
+                        canvas.paused = true;
                     }
 
                     // PAUSED
-                    else if (canvas.waiting)
+                    else if (canvas.paused)
                     {
                         controlMusic(2);
-                        if (canvas.confirmKey == 1)
+                        if (canvas.softLeftPressed == 1)
                         {
                             controlMusic(1);
-                            canvas.waiting = false;
+                            canvas.paused = false;
                         }
                     }
 
-                    else if(!canvas.busy && !canvas.finished)
+                    else if(!canvas.busy && !canvas.matchOver)
                     {
                         // Holding the action key leaves the game for the menu through the else
                         // branch below. Everything else here runs only while it is not down.
-                        if(canvas.actionKey != 1)
+                        if(canvas.softRightPressed != 1)
                         {
-                            // elapsed stays 0 until the first shot sets it to 1, so the clock
-                            // starts with play and halts during game over and the bonus.
-                            if (canvas.elapsed > 0 && !canvas.gameOver && !canvas.bonusActive)
+                            // matchTime stays 0 until the first shot sets it to 1, so the clock
+                            // starts with play and halts after a goal and during half time.
+                            if (canvas.matchTime > 0 && !canvas.goalScored && !canvas.firstHalfOver)
                             {
-                                canvas.elapsed++;
+                                canvas.matchTime++;
                             }
 
-                            if(canvas.bonusActive)
+                            if(canvas.firstHalfOver)
                             {
-                                // bonusTimer runs up to 21. On 20 the bonus level is set up and
-                                // loaded through a transition; on 21 the HUD returns and the bonus
-                                // ends.
+                                // bonusTimer runs up to 21. On 20 the teams change ends and play is
+                                // loaded through a transition; on 21 the player AI returns and half
+                                // time ends.
                                 canvas.bonusTimer++;
 
-                                // RESET WITH THE BONUS SETUP
+                                // RESET WITH THE HALF-TIME SETUP
                                 if(canvas.bonusTimer == 20)
                                 {
-                                    canvas.resetFlag = true;
-                                    // Clearing bonusPending lets the HUD show again; until then it
-                                    // is hidden every frame below.
-                                    canvas.bonusPending = false;
-                                    canvas.showHud = false;
-                                    canvas.resetBonus();
+                                    canvas.swapSides = true;
+                                    // Clearing showHalfOver lets the player AI run again; until then
+                                    // it is held off every frame below.
+                                    canvas.showHalfOver = false;
+                                    canvas.resetNeeded = false;
+                                    canvas.setupSquadB();
                                     canvas.trajectory.targetX = 255;
                                     canvas.trajectory.targetY = 200;
                                     canvas.trajectory.wallX = 254;
                                     // The wall point sits 9 pixels below the target: 209 for
                                     // targetY 200.
                                     canvas.trajectory.wallY = canvas.trajectory.targetY + 9;
-                                    canvas.trajectory.active = true;
+                                    canvas.trajectory.ballHeld = true;
 
-                                    canvas.pendingAction = 1;
-                                    canvas.phase = 3;
+                                    canvas.pendingState = 1;
+                                    canvas.mode = 3;
                                 }
 
                                 if(canvas.bonusTimer > 20)
                                 {
-                                    canvas.showHud = true;
+                                    canvas.resetNeeded = true;
                                     canvas.bonusTimer = 0;
-                                    canvas.bonusActive = false;
+                                    canvas.firstHalfOver = false;
                                 }
                             }
 
-                            // At 1800 frames (at least 108 s at 60 ms each) the bonus starts.
-                            // elapsed is pushed to 1801 so this fires once, since the clock halts
-                            // while bonusActive is set.
-                            if(canvas.elapsed==1800)
+                            // At 1800 frames (at least 108 s at 60 ms each) half time starts.
+                            // matchTime is pushed to 1801 so this fires once, since the clock halts
+                            // while firstHalfOver is set.
+                            if(canvas.matchTime==1800)
                             {
-                                canvas.bonusActive = true;
+                                canvas.firstHalfOver = true;
                                 canvas.bonusTimer=0;
 
-                                canvas.elapsed++;
+                                canvas.matchTime++;
 
-                                canvas.bonusPending=true;
+                                canvas.showHalfOver=true;
                             }
 
-                            // The clock is capped at 3600 frames, twice the bonus mark, and
-                            // passing it starts the timeout.
-                            if(canvas.elapsed > 3600)
+                            // The clock is capped at 3600 frames, twice the half-time mark, and
+                            // passing it ends the match.
+                            if(canvas.matchTime > 3600)
                             {
-                                canvas.elapsed = 3600;
+                                canvas.matchTime = 3600;
 
-                                canvas.timeout = true;
+                                canvas.showMatchOver = true;
                             }
 
-                            if(canvas.bonusPending)
+                            if(canvas.showHalfOver)
                             {
-                                canvas.showHud = false;
+                                canvas.resetNeeded = false;
                             }
 
-                            // TIMEOUT SETUP
-                            if(canvas.timeout)
+                            // MATCH OVER SETUP
+                            if(canvas.showMatchOver)
                             {
-                                // The timeout runs 11 frames with the HUD hidden, then the game
-                                // returns to the menu and leaves bonus mode.
+                                // The end of the match runs 11 frames with the player AI off, then
+                                // the game returns to the menu and is no longer ready.
                                 canvas.ticks++;
-                                canvas.showHud = false;
+                                canvas.resetNeeded = false;
                             }
 
-                            // IF GAME TIMED OUT
+                            // IF THE MATCH IS OVER
                             if(canvas.ticks > 10)
                             {
                                 canvas.ticks = 0;
 
-                                canvas.timeout = false;
+                                canvas.showMatchOver = false;
 
-                                canvas.bonus = false;
+                                canvas.ready = false;
 
-                                canvas.pendingAction = 3;
-                                canvas.phase = 3;
+                                canvas.pendingState = 3;
+                                canvas.mode = 3;
 
-                                canvas.bonus = false;
+                                canvas.ready = false;
                             }
 
                             Sprite sprite = null;
@@ -570,28 +570,28 @@ public class GameThread extends Thread
                                         if (canvas.trajectory.hasBounced)
                                         {
 
-                                            if( canvas.aimLock == 0)
+                                            if( canvas.anyKey == 0)
                                             {
                                                 sprite.mode = 0;
                                             }
 
-                                            if(!canvas.gameOver && !canvas.bonusActive)
+                                            if(!canvas.goalScored && !canvas.firstHalfOver)
                                             {
 
                                                 // A move is taken only while inside the tested
                                                 // bound, so positions overshoot by up to one step: y
                                                 // stays within 28-279 and x within 41-474. For
                                                 // example, y 31 moves to 28 and then stops.
-                                                if(canvas.upKey == 1 || canvas.upAlt == 1) { sprite.mode = 1; if(sprite.y>30) sprite.y -= 3;}
-                                                if(canvas.downKey == 1 || canvas.downAlt == 1) {sprite.mode = 1; if(sprite.y<277) sprite.y += 3;}
+                                                if(canvas.upPressed == 1 || canvas.upHeld == 1) { sprite.mode = 1; if(sprite.y>30) sprite.y -= 3;}
+                                                if(canvas.downPressed == 1 || canvas.downHeld == 1) {sprite.mode = 1; if(sprite.y<277) sprite.y += 3;}
                                                 // The hundreds digit of state is the facing: 1 after
                                                 // moving left, 2 after moving right. The lower two
                                                 // digits are kept, so 205 becomes 105.
-                                                if(canvas.leftKey == 1 || canvas.leftAlt == 1) { sprite.state = sprite.state%100 + 100; sprite.mode = 1; if(sprite.x>45) sprite.x -= 5;}
-                                                if(canvas.rightKey == 1 || canvas.rightAlt == 1) {sprite.state = sprite.state%100 + 200; sprite.mode = 1; if(sprite.x<470) sprite.x += 5;}
+                                                if(canvas.leftPressed == 1 || canvas.leftHeld == 1) { sprite.state = sprite.state%100 + 100; sprite.mode = 1; if(sprite.x>45) sprite.x -= 5;}
+                                                if(canvas.rightPressed == 1 || canvas.rightHeld == 1) {sprite.state = sprite.state%100 + 200; sprite.mode = 1; if(sprite.x<470) sprite.x += 5;}
 
                                                 // SELECT THE SPRITE NEAREST TO THE WALL POINT
-                                                if(canvas.firing==1 && !sprite.hit)
+                                                if(canvas.starPressed==1 && !sprite.hit)
                                                 {
 
                                                     // move the non-fixed sprites to the front
@@ -662,36 +662,36 @@ public class GameThread extends Thread
                                             }
                                         }
 
-                                        if (canvas.altActionKey == 1)
+                                        if (canvas.firePressed == 1)
                                         {
-                                            if(canvas.trajectory.hasBounced && !canvas.gameOver && !canvas.bonusActive)
+                                            if(canvas.trajectory.hasBounced && !canvas.goalScored && !canvas.firstHalfOver)
                                             {
-                                                // altActionKey is consumed, so one press triggers
+                                                // firePressed is consumed, so one press triggers
                                                 // this once.
-                                                canvas.altActionKey=0;
+                                                canvas.firePressed=0;
 
                                                 sprite.mode = 5;
 
                                                 sprite.energy = 1;
                                             }
                                         }
-                                        else if(canvas.shotReady == 1)
+                                        else if(canvas.sevenPressed == 1)
                                         {
                                             // The first shot starts the game clock at 1.
                                             if(!canvas.trajectory.hasBounced)
                                             {
                                                 canvas.trajectory.hasBounced = true;
 
-                                                canvas.showHud = true;
+                                                canvas.resetNeeded = true;
 
-                                                canvas.elapsed = 1;
+                                                canvas.matchTime = 1;
                                             }
-                                            canvas.slowMode = false;
-                                            canvas.gameOver = false;
-                                            canvas.showHud = true;
+                                            canvas.showHint = false;
+                                            canvas.goalScored = false;
+                                            canvas.resetNeeded = true;
 
-                                            // shotReady is consumed, so one press fires once.
-                                            canvas.shotReady = 0;
+                                            // sevenPressed is consumed, so one press fires once.
+                                            canvas.sevenPressed = 0;
                                             if(!sprite.hit)
                                             {
                                                 sprite.mode = 3;
@@ -704,7 +704,7 @@ public class GameThread extends Thread
                                                 sprite.hit = false;
                                                 sprite.selected=false;
 
-                                                canvas.trajectory.active=false;
+                                                canvas.trajectory.ballHeld=false;
 
                                                 for(int i=10; i>1; i--)
                                                 {
@@ -820,15 +820,15 @@ public class GameThread extends Thread
 
                                                 canvas.trajectory.initShot();
 
-                                                // Targets more than 100 away set result to 1 and get
+                                                // Targets more than 100 away set kickPhase to 1 and get
                                                 // no angle.
                                                 if(canvas.trajectory.distance > 100)
                                                 {
-                                                    canvas.result = 1;
+                                                    canvas.kickPhase = 1;
                                                 } else
                                                 {
                                                     canvas.trajectory.computeAngle();
-                                                    canvas.flagY = 1;
+                                                    canvas.shotTimer = 1;
                                                 }
                                             }
                                         }
@@ -877,16 +877,16 @@ public class GameThread extends Thread
                                         {
                                             sprite = (Sprite) canvas.sprites.elementAt(j);
                                             // Only a selected sprite acts, and only while the
-                                            // trajectory is inactive or the sprite was hit. A hit
-                                            // is consumed here and deactivates the trajectory.
-                                            if(sprite.selected && (canvas.trajectory.active == false || sprite.hit))
+                                            // ball is not held (ballHeld) or the sprite was hit. A
+                                            // hit is consumed here and frees the ball.
+                                            if(sprite.selected && (canvas.trajectory.ballHeld == false || sprite.hit))
                                             {
 
                                                 if(sprite.hit)
                                                 {
                                                     sprite.hit = false;
 
-                                                    canvas.trajectory.active = false;
+                                                    canvas.trajectory.ballHeld = false;
                                                 }
 
                                                 if(sprite.state/100 == 1)
@@ -898,9 +898,9 @@ public class GameThread extends Thread
                                                     if(canvas.trajectory.targetX >= sprite.x-20 && canvas.trajectory.targetX <= sprite.x+10 && canvas.trajectory.targetY >= sprite.y+5 && canvas.trajectory.targetY <= sprite.y+30)
                                                     {
 
-                                                        canvas.result = 0;
+                                                        canvas.kickPhase = 0;
 
-                                                        canvas.counter = 0;
+                                                        canvas.angleSteps = 0;
 
                                                         // When flipped, the new source is 200 to the left of
                                                         // the target at the same height; otherwise it is the
@@ -953,9 +953,9 @@ public class GameThread extends Thread
                                                     if(canvas.trajectory.targetX >= sprite.x-5 && canvas.trajectory.targetX <= sprite.x + 25 && canvas.trajectory.targetY >= sprite.y+5 && canvas.trajectory.targetY <= sprite.y+30)
                                                     {
 
-                                                        canvas.result = 0;
+                                                        canvas.kickPhase = 0;
 
-                                                        canvas.counter = 0;
+                                                        canvas.angleSteps = 0;
 
                                                         if(sprite.flipped)
                                                         {
@@ -1004,10 +1004,10 @@ public class GameThread extends Thread
                         // ACTION KEY - back to the menu
                         else
                         {
-                            // stateTimer is reset so the menu's cursor timing starts from 0.
-                            canvas.pendingAction = 3;
-                            canvas.stateTimer = 0;
-                            canvas.phase = 3;
+                            // menuAnimTick is reset so the menu's cursor timing starts from 0.
+                            canvas.pendingState = 3;
+                            canvas.menuAnimTick = 0;
+                            canvas.mode = 3;
                             controlMusic(2);
                         }
                     }
@@ -1016,7 +1016,7 @@ public class GameThread extends Thread
 
             // serviceRepaints blocks until the queued paint is done, so each frame is drawn before
             // the next update.
-            canvas.render();
+            canvas.resetKeys();
             ((Canvas)canvas).repaint();
             ((Canvas)canvas).serviceRepaints();
 

@@ -35,6 +35,8 @@ public class Sprite {
 	int alive;
 	int drawCode;
 	int index;
+	int timerFrame;
+	int countFrame;
 	
 	int x;
 	int y;
