@@ -48,9 +48,11 @@ public class Trajectory {
 
     // 按速度和角度计算速度分量
     public void updateVelocity() {
+        // updateTrajectory moves the whole pixels of the velocity only, so it is rounded to them:
+        // a kick at speed 10 then covers about 10 px a frame in any direction.
         double radians = Math.toRadians(angle);
-        velocityX = (int) (speed * Math.cos(radians) * 10000);
-        velocityY = (int) (speed * Math.sin(radians) * 10000);
+        velocityX = (int) Math.floor(speed * Math.cos(radians) + 0.5) * 10000;
+        velocityY = (int) Math.floor(speed * Math.sin(radians) + 0.5) * 10000;
     }
 
     // 从球的位置踢向 (sourceX, sourceY)
