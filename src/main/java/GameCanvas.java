@@ -1211,7 +1211,7 @@ public class GameCanvas extends Canvas {
         // 下边界
         if (trajectory.wallY > 318) {
             trajectory.velocityY = -trajectory.velocityY;
-            trajectory.angle = 179 - trajectory.angle;
+            trajectory.angle = 359 - trajectory.angle;
             if (trajectory.angle > 359) {
                 trajectory.angle -= 359;
             }
