@@ -280,7 +280,7 @@ public class GameThread extends Thread
                 // MENU SCREEN
                 else if (canvas.state == 3)
                 {
-                    // menuSelect stays set for seven frames after the last cursor move: menuAnimTick
+                    // menuSelect stays set seven frames after the last cursor move: menuAnimTick
                     // counts only while menuSelect is nonzero, and both are cleared once the count
                     // passes 6.
                     if (canvas.menuSelect > 0)
@@ -313,7 +313,7 @@ public class GameThread extends Thread
                     else if (canvas.downPressed == 1 || canvas.rightPressed == 1)
                     {
                         // Backward steps mirror the forward cycle: 87 wraps to 152, 126 drops to
-                        // 113, and anything below 113 lands on the start row, 100 while ready or 165
+                        // 113, and anything below 113 goes to the start row, 100 while ready or 165
                         // otherwise. Example when not ready: 113 becomes 100, which is below 113,
                         // so the cursor ends on 165.
                         canvas.menuChoice -= 13;
@@ -470,7 +470,7 @@ public class GameThread extends Thread
                                 if(canvas.bonusTimer == 20)
                                 {
                                     canvas.swapSides = true;
-                                    // Clearing showHalfOver lets the player AI run again; until then
+                                    // Clearing showHalfOver lets the player AI run; until then
                                     // it is held off every frame below.
                                     canvas.showHalfOver = false;
                                     canvas.resetNeeded = false;
@@ -820,7 +820,7 @@ public class GameThread extends Thread
 
                                                 canvas.trajectory.initShot();
 
-                                                // Targets more than 100 away set kickPhase to 1 and get
+                                                // Targets over 100 away set kickPhase to 1 and get
                                                 // no angle.
                                                 if(canvas.trajectory.distance > 100)
                                                 {
