@@ -43,10 +43,42 @@ public class SilentMixerProvider extends MixerProvider {
     }
 
     /**
+     * What the mixer and its line have alike: an open flag, and no controls or listeners.
+     */
+    abstract static class SilentPart implements Line {
+        boolean open;
+
+        public void close() {
+            open = false;
+        }
+
+        public boolean isOpen() {
+            return open;
+        }
+
+        public Control[] getControls() {
+            return new Control[0];
+        }
+
+        public boolean isControlSupported(Control.Type control) {
+            return false;
+        }
+
+        public Control getControl(Control.Type control) {
+            throw new IllegalArgumentException("No controls");
+        }
+
+        public void addLineListener(LineListener listener) {
+        }
+
+        public void removeLineListener(LineListener listener) {
+        }
+    }
+
+    /**
      * The lines a real mixer would feed to a device; here only source data lines.
      */
-    static class SilentMixer implements Mixer {
-        boolean open;
+    static class SilentMixer extends SilentPart implements Mixer {
 
         public Mixer.Info getMixerInfo() {
             return MIXER_INFO;
@@ -111,41 +143,15 @@ public class SilentMixerProvider extends MixerProvider {
             open = true;
         }
 
-        public void close() {
-            open = false;
-        }
-
-        public boolean isOpen() {
-            return open;
-        }
-
-        public Control[] getControls() {
-            return new Control[0];
-        }
-
-        public boolean isControlSupported(Control.Type control) {
-            return false;
-        }
-
-        public Control getControl(Control.Type control) {
-            throw new IllegalArgumentException("No controls");
-        }
-
-        public void addLineListener(LineListener listener) {
-        }
-
-        public void removeLineListener(LineListener listener) {
-        }
     }
 
     /**
      * Plays its buffer out at the format's frame rate: write blocks while the frames written run
      * more than a buffer ahead of the clock, as a device's line does while its buffer is full.
      */
-    static class SilentLine implements SourceDataLine {
+    static class SilentLine extends SilentPart implements SourceDataLine {
         AudioFormat format;
         int bufferSize;
-        boolean open;
         boolean running;
         long startMillis;
         long framesWritten;
@@ -249,30 +255,9 @@ public class SilentMixerProvider extends MixerProvider {
         }
 
         public void close() {
-            open = false;
+            super.close();
             running = false;
         }
 
-        public boolean isOpen() {
-            return open;
-        }
-
-        public Control[] getControls() {
-            return new Control[0];
-        }
-
-        public boolean isControlSupported(Control.Type control) {
-            return false;
-        }
-
-        public Control getControl(Control.Type control) {
-            throw new IllegalArgumentException("No controls");
-        }
-
-        public void addLineListener(LineListener listener) {
-        }
-
-        public void removeLineListener(LineListener listener) {
-        }
     }
 }
