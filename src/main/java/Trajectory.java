@@ -76,9 +76,8 @@ public class Trajectory {
 
     // 地面短传：选一个速度，让球滚到目标点附近停下
     public void computeAngle() {
-        // tickKick rolls three frames at each speed down to 1, moving the whole pixels of the
-        // velocity each frame, so starting one faster adds three frames at that speed. The
-        // slowest start that rolls as far as the aim is taken.
+        // tickKick rolls three frames at each speed down to 1, so starting one faster adds three
+        // frames at that speed. The slowest start that rolls as far as the aim is taken.
         int rolledX = 0;
         int rolledY = 0;
         speed = 0;
