@@ -94,12 +94,17 @@ public class Trajectory {
     public void boostPower() {
         initShot();
         // updateTrajectory burns 12 power a frame: the ball flies at speed 16 while more than 12
-        // is left, one frame at speed 12, then lands at speed 8 and rolls about 100 px. The fast
-        // frames stop 48..63 px short of the goal point, so the ball rolls into the goal mouth
-        // slowly enough not to pass over it.
-        int fastFrames = Math.max(distance - 60, 0) / 16;
+        // is left, one frame at speed 12 and a height of 3, then lands at speed 8 and rolls. The
+        // fast frames stop 19..34 px short of the goal point, before the goal line, and the frame
+        // at speed 12 comes down 7..22 px short: in the goal mouth (7..15 px short of the left
+        // goal point, 11..24 px of the right) or a roll of 8 px before it.
+        int fastFrames = Math.max(distance - 19, 0) / 16;
         powerLevel = 12 * fastFrames + 18;
         speed = 16;
         updateVelocity();
+        // At a height of 10 the shot flies over the field players, who take a ball drawn no
+        // higher than their y + 12 with its ground point at their y + 15..30; the keeper takes
+        // it down to his y + 5.
+        step = 10;
     }
 }

@@ -135,10 +135,13 @@ public class BallTest {
         assertTrue("it rolled on past the landing", ball.wallX > landedX && landedX > startX);
     }
 
-    /** A computer striker holding the ball at (x, y) shoots from his fourth wind-up frame. */
-    void shoot(int x, int y, boolean flipped) {
+    /**
+     * A computer striker holding the ball at (x, y) shoots from his fourth wind-up frame; of the
+     * others only the player named stays where he is.
+     */
+    void shoot(int x, int y, boolean flipped, String stays) {
         Sprite striker = sprite("夏侯惇");
-        clearThePitchBut("夏侯惇", "夏侯惇");
+        clearThePitchBut("夏侯惇", stays);
         striker.x = x;
         striker.y = y;
         striker.flipped = flipped;
@@ -149,14 +152,14 @@ public class BallTest {
         striker.mode = 5;
         striker.energy = 4;
         canvas.handleStriker(striker.label);
-        for (int frame = 0; frame < 60 && canvas.goalTimer == 0; frame++) {
+        for (int frame = 0; frame < 60 && canvas.goalTimer == 0 && !ball.ballHeld; frame++) {
             canvas.paint(g);
         }
     }
 
     @Test
     public void shotFromTheShootingBoxScoresForTheSideWhoseGoalItIsNot() {
-        shoot(120, 140, false);
+        shoot(120, 140, false, "夏侯惇");
         assertEquals("left goal: 魏 scores", "0:1", canvas.scoreB + ":" + canvas.scoreA);
         assertEquals(4, ball.shotCount);
         for (int frame = 0; frame < 31; frame++) {
@@ -166,12 +169,17 @@ public class BallTest {
         assertTrue("both teams line up again", sprite("马超").hit && sprite("马超").x == 245);
 
         kickOffFormation();
-        shoot(440, 150, true);
-        assertEquals("right goal: 蜀 scores", "1:0", canvas.scoreB + ":" + canvas.scoreA);
+        shoot(400, 150, true, "典韦");
+        assertEquals("right goal, over 典韦 on his spot: 蜀 scores", "1:0", canvas.scoreB + ":" + canvas.scoreA);
+
+        kickOffFormation();
+        shoot(400, 180, true, "典韦");
+        assertTrue("典韦 takes a shot that flies within his reach", sprite("典韦").hit);
+        assertEquals("0:0", canvas.scoreB + ":" + canvas.scoreA);
 
         kickOffFormation();
         canvas.swapSides = true;
-        shoot(100, 190, false);
+        shoot(100, 190, false, "夏侯惇");
         assertEquals("ends changed: the left goal is 魏's", "1:0", canvas.scoreB + ":" + canvas.scoreA);
     }
 
