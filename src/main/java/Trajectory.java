@@ -95,9 +95,9 @@ public class Trajectory {
         initShot();
         // updateTrajectory burns 12 power a frame: the ball flies at speed 16 while more than 12
         // is left, one frame at speed 12 and a height of 3, then lands at speed 8 and rolls. The
-        // fast frames stop 19..34 px short of the goal point, before the goal line, and the frame
-        // at speed 12 comes down 7..22 px short: in the goal mouth (7..15 px short of the left
-        // goal point, 11..24 px of the right) or a roll of 8 px before it.
+        // goal mouths lie 7..15 px short of the left goal point and 11..24 px short of the right.
+        // The fast frames stop 19..34 px short, at or just before the mouth, and the frame at
+        // speed 12 comes down 7..22 px short: in the mouth, or one roll of 8 px before it.
         int fastFrames = Math.max(distance - 19, 0) / 16;
         powerLevel = 12 * fastFrames + 18;
         speed = 16;
