@@ -607,10 +607,10 @@ public class GameThread extends Thread
                                                         {
                                                             if (p < k-1)
                                                             {
-                                                                if(!(sprite = (Sprite) canvas.sprites.elementAt(p+1)).fixed)
+                                                                if(!(sprite1 = (Sprite) canvas.sprites.elementAt(p+1)).fixed)
                                                                 {
                                                                     Sprite other = (Sprite) canvas.sprites.elementAt(p);
-                                                                    canvas.sprites.setElementAt(sprite, p);
+                                                                    canvas.sprites.setElementAt(sprite1, p);
                                                                     canvas.sprites.setElementAt(other, p+1);
                                                                 }
                                                             }
@@ -632,11 +632,11 @@ public class GameThread extends Thread
                                                                 // the wall point (254, 209) gives 16 + 81 = 97
                                                                 // before the root.
                                                                 minDistance = canvas.trajectory.squareRoot(((canvas.trajectory.wallX -  other.x) * (canvas.trajectory.wallX-other.x)) + ((canvas.trajectory.wallY - other.y) * (canvas.trajectory.wallY-other.y)));
-                                                                sprite = (Sprite) canvas.sprites.elementAt(p+1);
-                                                                if(canvas.trajectory.squareRoot(((canvas.trajectory.wallX -  sprite.x) * (canvas.trajectory.wallX-sprite.x)) + ((canvas.trajectory.wallY - sprite.y) * (canvas.trajectory.wallY-sprite.y))) < minDistance)
+                                                                sprite1 = (Sprite) canvas.sprites.elementAt(p+1);
+                                                                if(canvas.trajectory.squareRoot(((canvas.trajectory.wallX -  sprite1.x) * (canvas.trajectory.wallX-sprite1.x)) + ((canvas.trajectory.wallY - sprite1.y) * (canvas.trajectory.wallY-sprite1.y))) < minDistance)
                                                                 {
                                                                     other = (Sprite) canvas.sprites.elementAt(p);
-                                                                    canvas.sprites.setElementAt(sprite, p);
+                                                                    canvas.sprites.setElementAt(sprite1, p);
                                                                     canvas.sprites.setElementAt(other, p+1);
                                                                 }
                                                             }

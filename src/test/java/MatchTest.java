@@ -84,6 +84,32 @@ public class MatchTest {
     }
 
     @Test
+    public void fireWithStarInOneFrameActsOnThePlayerWhoHadTheSelection() throws Exception {
+        Phone phone = kickedOff();
+        GameCanvas canvas = phone.canvas;
+        Sprite walker = selected(canvas);
+        phone.frame();
+        canvas.keyPressed(Phone.UP);
+        canvas.keyPressed(Phone.LEFT);
+        phone.frames(15);
+        canvas.keyReleased(Phone.UP);
+        canvas.keyReleased(Phone.LEFT);
+        phone.frame();
+        canvas.keyPressed('*');
+        canvas.keyPressed(Phone.SELECT);
+        canvas.keyReleased('*');
+        canvas.keyReleased(Phone.SELECT);
+        phone.frame();
+        assertFalse("* selected a player nearer the ball", walker.selected);
+        for (int i = 0; i < 10; i++) {
+            Sprite sprite = (Sprite) canvas.sprites.elementAt(i);
+            if (!sprite.fixed) {
+                assertEquals(sprite.label + " shoots", sprite == walker, sprite.energy != 0);
+            }
+        }
+    }
+
+    @Test
     public void halfTimeChangesEndsAndPlayGoesOn() throws Exception {
         Phone phone = kickedOff();
         GameCanvas canvas = phone.canvas;
