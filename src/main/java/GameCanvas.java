@@ -3042,6 +3042,7 @@ public class GameCanvas extends Canvas {
                             trajectory.targetY = sprite.y + 16;
                             kickPhase = 0;
                             angleSteps = 0;
+                            trajectory.powerLevel = 0;
                             trajectory.velocityX = 0;
                             trajectory.velocityY = 0;
                             trajectory.step = 0;
