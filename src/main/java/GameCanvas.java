@@ -3946,8 +3946,8 @@ public class GameCanvas extends Canvas {
         // Any release clears anyKey, even if another key is still down. The one-shot Pressed flags
         // survive until resetKeys.
         anyKey = 0;
-        // The fire held flag is cleared on raw code -5 or on the FIRE game action.
-        if (keyCode == -5) {
+        // The fire held flag is cleared on raw code -23 or on the FIRE game action.
+        if (keyCode == -23) {
             fireHeld = 0;
         } else {
             switch (getGameAction(keyCode)) {
