@@ -966,7 +966,7 @@ public class GameCanvas extends Canvas {
                         g.setClip((canvasWidth - 9) / 2, 7, 9, 6);
                         g.drawImage(updownImage, (canvasWidth - 9) / 2, 7, 20);
                     }
-                    if ((scrollLine + 1) * linesPerPage < lineCount && blinkTick % 2 == 0) {
+                    if ((scrollLine + 1) * linesPerPage <= lineCount && blinkTick % 2 == 0) {
                         g.setClip((canvasWidth - 9) / 2, canvasHeight - 15, 9, 6);
                         g.drawImage(updownImage, (canvasWidth - 9) / 2, 
                                 canvasHeight - 6 - 15, 20);
