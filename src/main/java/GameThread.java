@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -38,7 +37,7 @@ public class GameThread extends Thread
     {
         try
         {
-            Thread.currentThread().sleep(timeout);
+            Thread.sleep(timeout);
         }
         catch(Exception err)
         {
@@ -60,7 +59,7 @@ public class GameThread extends Thread
             diff = frameDelay - (int)(currentTime - lastTime);
         try
         {
-            Thread.currentThread().sleep(diff);
+            Thread.sleep(diff);
         }
         catch(Exception err)
         {
@@ -182,7 +181,7 @@ public class GameThread extends Thread
         while(canvas.running)
         {
             if(canvas.debug)
-                System.out.println((new StringBuffer()).append("runstart=").append(canvas.state).append("intChangeStep=").append(canvas.fadeStep).toString());
+                System.out.println("runstart=" + canvas.state + "intChangeStep=" + canvas.fadeStep);
             canvas.blinkTick++;
             // blinkTick stays within 0-9999.
             if(canvas.blinkTick > 9999)
@@ -191,7 +190,7 @@ public class GameThread extends Thread
             // sleeps 60 ms, plus render time.
             if(canvas.state == -3 || canvas.state == -2 || canvas.state == -1)
             {
-                pause((long) frameDelay);
+                pause(frameDelay);
             } else
             {
                 pause(60L);
@@ -398,9 +397,7 @@ public class GameThread extends Thread
                 {
                     if(canvas.leftPressed==1 || canvas.rightPressed==1)
                     {
-                        canvas.soundOn = (++canvas.soundOn)%2;
-                        if (canvas.soundOn == 0) {
-                        }
+                        canvas.soundOn = (canvas.soundOn + 1) % 2;
                     }
 
                     // CONFIRM PRESSED - back to the menu
@@ -542,8 +539,6 @@ public class GameThread extends Thread
 
                                 canvas.pendingState = 3;
                                 canvas.mode = 3;
-
-                                canvas.ready = false;
                             }
 
                             Sprite sprite = null;
@@ -557,7 +552,7 @@ public class GameThread extends Thread
                                 // The vector must hold at least ten sprites, or elementAt throws.
                                 sprite = (Sprite) canvas.sprites.elementAt(loopCounter);
 
-                                if(sprite.selected == true && sprite.selected == true)
+                                if(sprite.selected)
                                 {
 
                                     // Input acts on a sprite only when level, nextStep, attack and
@@ -696,7 +691,6 @@ public class GameThread extends Thread
                                             {
                                                 sprite.mode = 3;
                                             } else
-                                            if(sprite.hit)
                                             {
                                                 sprite.mode = 2;
                                                 sprite.attack = 1;
@@ -1017,8 +1011,8 @@ public class GameThread extends Thread
             // serviceRepaints blocks until the queued paint is done, so each frame is drawn before
             // the next update.
             canvas.resetKeys();
-            ((Canvas)canvas).repaint();
-            ((Canvas)canvas).serviceRepaints();
+            canvas.repaint();
+            canvas.serviceRepaints();
 
             if(canvas.debug)
                 System.out.println("runend");
