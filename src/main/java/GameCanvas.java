@@ -1267,17 +1267,13 @@ public class GameCanvas extends Canvas {
             // no band, so shotCount keeps its previous value there. wallY 192 and 193 fall into
             // the 159..193 band first.
             if (trajectory.wallX >= 41 && trajectory.wallX <= 486) {
-                if (trajectory.wallX >= 41 && trajectory.wallX <= 486) {
-                    trajectory.shotCount = 1;
-                }
+                trajectory.shotCount = 1;
             } else {
                 trajectory.shotCount = 2;
             }
         } else if (trajectory.wallY >= 50 && trajectory.wallY < 154) {
             if (trajectory.wallX >= 38 && trajectory.wallX <= 488) {
-                if (trajectory.wallX >= 38 && trajectory.wallX <= 488) {
-                    trajectory.shotCount = 0;
-                }
+                trajectory.shotCount = 0;
             } else {
                 trajectory.shotCount = 2;
             }
@@ -1299,17 +1295,13 @@ public class GameCanvas extends Canvas {
             }
         } else if (trajectory.wallY >= 192 && trajectory.wallY < 300) {
             if (trajectory.wallX >= 27 && trajectory.wallX <= 500) {
-                if (trajectory.wallX >= 27 && trajectory.wallX <= 500) {
-                    trajectory.shotCount = 0;
-                }
+                trajectory.shotCount = 0;
             } else {
                 trajectory.shotCount = 2;
             }
         } else if (trajectory.wallY >= 300) {
             if (trajectory.wallX >= 24 && trajectory.wallX <= 503) {
-                if (trajectory.wallX >= 24 && trajectory.wallX <= 503) {
-                    trajectory.shotCount = 1;
-                }
+                trajectory.shotCount = 1;
             } else {
                 trajectory.shotCount = 2;
             }
