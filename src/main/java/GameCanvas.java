@@ -3882,23 +3882,23 @@ public class GameCanvas extends Canvas {
             // Canvas game actions: 1 UP, 2 LEFT, 5 RIGHT, 6 DOWN, 8 FIRE. Both the held flag and
             // the one-shot flag are set, and only resetKeys clears the one-shot flag.
             switch (getGameAction(keyCode)) {
-            case 1:  // UP
+            case UP:
                 upHeld = 1;
                 upPressed = 1;
                 break;
-            case 2:  // LEFT
+            case LEFT:
                 leftHeld = 1;
                 leftPressed = 1;
                 break;
-            case 5:  // RIGHT
+            case RIGHT:
                 rightHeld = 1;
                 rightPressed = 1;
                 break;
-            case 6:  // DOWN
+            case DOWN:
                 downHeld = 1;
                 downPressed = 1;
                 break;
-            case 8:  // FIRE
+            case FIRE:
                 fireHeld = 1;
                 firePressed = 1;
                 break;
@@ -3907,23 +3907,23 @@ public class GameCanvas extends Canvas {
             }
             if (keyCode > 0) {
                 switch (keyCode) {
-                case 35:  // #
+                case KEY_POUND:
                     poundPressed = 1;
                     poundHeld = 1;
                     break;
-                case 42:  // *
+                case KEY_STAR:
                     starPressed = 1;
                     starHeld = 1;
                     break;
-                case 48:  // 0
+                case KEY_NUM0:
                     zeroPressed = 1;
                     zeroHeld = 1;
                     break;
-                case 55:  // 7
+                case KEY_NUM7:
                     sevenPressed = 1;
                     sevenHeld = 1;
                     break;
-                case 57:  // 9
+                case KEY_NUM9:
                     ninePressed = 1;
                     nineHeld = 1;
                     break;
@@ -3943,19 +3943,19 @@ public class GameCanvas extends Canvas {
             fireHeld = 0;
         } else {
             switch (getGameAction(keyCode)) {
-            case 1:  // UP
+            case UP:
                 upHeld = 0;
                 break;
-            case 2:  // LEFT
+            case LEFT:
                 leftHeld = 0;
                 break;
-            case 5:  // RIGHT
+            case RIGHT:
                 rightHeld = 0;
                 break;
-            case 6:  // DOWN
+            case DOWN:
                 downHeld = 0;
                 break;
-            case 8:  // FIRE
+            case FIRE:
                 fireHeld = 0;
                 break;
             default:
@@ -3964,19 +3964,19 @@ public class GameCanvas extends Canvas {
         }
         if (keyCode > 0) {
             switch (keyCode) {
-            case 35:  // #
+            case KEY_POUND:
                 poundHeld = 0;
                 break;
-            case 42:  // *
+            case KEY_STAR:
                 starHeld = 0;
                 break;
-            case 48:  // 0
+            case KEY_NUM0:
                 zeroHeld = 0;
                 break;
-            case 55:  // 7
+            case KEY_NUM7:
                 sevenHeld = 0;
                 break;
-            case 57:  // 9
+            case KEY_NUM9:
                 nineHeld = 0;
                 break;
             default:
