@@ -1473,15 +1473,15 @@ public class GameCanvas extends Canvas {
             // Only sprites without the cursor and not in a pass animation get AI; the selected
             // sprite is left to player input.
             if (!sprite.selected && sprite.attack == 0) {
-                // Player side: lives picks the role, with 0 going to handleKeeper and 1..4 to the
+                // Player side: role 0 goes to handleKeeper and 1..4 to the
                 // target spots below. flipped selects one set of spots and zones, and the other
                 // set mirrors it across the pitch.
                 if (!sprite.fixed) {
-                    if (goalTimer == 0 && sprite.lives == 0) {
+                    if (goalTimer == 0 && sprite.role == 0) {
                         handleKeeper(sprite.label);
                     }
                     
-                    if (sprite.lives == 1 || sprite.lives == 2) {
+                    if (sprite.role == 1 || sprite.role == 2) {
                         if (sprite.flipped) {
                             if (trajectory.ballHeld) {
                                 // The first sprite found with hit decides. A teammate holding the
@@ -1493,26 +1493,26 @@ public class GameCanvas extends Canvas {
                                     if (!otherSprite.fixed) {
                                         if (otherSprite.hit) {
                                             if (trajectory.targetX > 263) {
-                                                if (sprite.lives == 1) {
+                                                if (sprite.role == 1) {
                                                     moveTo(sprite.x, sprite.y, 279, 107, sprite.state, sprite.label);
                                                     break;
                                                 }
-                                                if (sprite.lives == 2) {
+                                                if (sprite.role == 2) {
                                                     moveTo(sprite.x, sprite.y, 279, 218, sprite.state, sprite.label);
                                                 }
                                                 break;
                                             }
-                                            if (sprite.lives == 1) {
+                                            if (sprite.role == 1) {
                                                 moveTo(sprite.x, sprite.y, 132, 106, sprite.state, sprite.label);
                                                 break;
                                             }
-                                            if (sprite.lives == 2) {
+                                            if (sprite.role == 2) {
                                                 moveTo(sprite.x, sprite.y, 125, 225, sprite.state, sprite.label);
                                             }
                                             break;
                                         }
                                     } else if (otherSprite.hit) {
-                                        if (sprite.lives == 1) {
+                                        if (sprite.role == 1) {
                                             if (trajectory.targetX > 42 && trajectory.targetX < 222 && 
                                                     trajectory.targetY > 54 && trajectory.targetY < 179) 
                                             {
@@ -1532,7 +1532,7 @@ public class GameCanvas extends Canvas {
                                         break;
                                     }
                                 }
-                            } else if (sprite.lives == 1) {
+                            } else if (sprite.role == 1) {
                                 if (trajectory.targetX > 42 && trajectory.targetX < 222 && 
                                         trajectory.targetY > 54 && trajectory.targetY < 179) 
                                 {
@@ -1553,16 +1553,16 @@ public class GameCanvas extends Canvas {
                                 if (!otherSprite.fixed) {
                                     if (otherSprite.hit) {
                                         if (trajectory.targetX < 263) {
-                                            if (sprite.lives == 1) {
+                                            if (sprite.role == 1) {
                                                 moveTo(sprite.x, sprite.y, 226, 218, sprite.state, sprite.label);
                                                 break;
                                             }
-                                            if (sprite.lives == 2) {
+                                            if (sprite.role == 2) {
                                                 moveTo(sprite.x, sprite.y, 226, 107, sprite.state, sprite.label);
                                             }
                                             break;
                                         }
-                                        if (sprite.lives == 1) {
+                                        if (sprite.role == 1) {
                                             moveTo(sprite.x, sprite.y, 391, 225, sprite.state, sprite.label);
                                             break;
                                         }
@@ -1570,7 +1570,7 @@ public class GameCanvas extends Canvas {
                                         break;
                                     }
                                 } else if (otherSprite.hit) {
-                                    if (sprite.lives == 1) {
+                                    if (sprite.role == 1) {
                                         if (trajectory.targetX > 305 && trajectory.targetX < 486 && 
                                                 trajectory.targetY > 175 && trajectory.targetY < 300) 
                                         {
@@ -1590,7 +1590,7 @@ public class GameCanvas extends Canvas {
                                     break;
                                 }
                             }
-                        } else if (sprite.lives == 1) {
+                        } else if (sprite.role == 1) {
                             if (trajectory.targetX > 305 && trajectory.targetX < 486 && 
                                     trajectory.targetY > 175 && trajectory.targetY < 300) 
                             {
@@ -1607,7 +1607,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
                     
-                    if (sprite.lives == 3 || sprite.lives == 4) {
+                    if (sprite.role == 3 || sprite.role == 4) {
                         if (sprite.flipped) {
                             if (trajectory.ballHeld) {
                                 for (int j = 0; j < 10; j++) {
@@ -1615,26 +1615,26 @@ public class GameCanvas extends Canvas {
                                     if (!otherSprite.fixed) {
                                         if (otherSprite.hit) {
                                             if (trajectory.targetX > 263) {
-                                                if (sprite.lives == 3) {
+                                                if (sprite.role == 3) {
                                                     moveTo(sprite.x, sprite.y, 414, 119, sprite.state, sprite.label);
                                                     break;
                                                 }
-                                                if (sprite.lives == 4) {
+                                                if (sprite.role == 4) {
                                                     moveTo(sprite.x, sprite.y, 423, 208, sprite.state, sprite.label);
                                                 }
                                                 break;
                                             }
-                                            if (sprite.lives == 3) {
+                                            if (sprite.role == 3) {
                                                 moveTo(sprite.x, sprite.y, 257, 87, sprite.state, sprite.label);
                                                 break;
                                             }
-                                            if (sprite.lives == 4) {
+                                            if (sprite.role == 4) {
                                                 moveTo(sprite.x, sprite.y, 257, 245, sprite.state, sprite.label);
                                             }
                                             break;
                                         }
                                     } else if (otherSprite.hit) {
-                                        if (sprite.lives == 3) {
+                                        if (sprite.role == 3) {
                                             if (trajectory.targetX > 159 && trajectory.targetX < 372 && 
                                                     trajectory.targetY > 51 && trajectory.targetY < 179) 
                                             {
@@ -1654,7 +1654,7 @@ public class GameCanvas extends Canvas {
                                         break;
                                     }
                                 }
-                            } else if (sprite.lives == 3) {
+                            } else if (sprite.role == 3) {
                                 if (trajectory.targetX > 159 && trajectory.targetX < 372 && 
                                         trajectory.targetY > 51 && trajectory.targetY < 179) 
                                 {
@@ -1679,25 +1679,25 @@ public class GameCanvas extends Canvas {
                                 if (!otherSprite.fixed) {
                                     if (otherSprite.hit) {
                                         if (trajectory.targetX < 263) {
-                                            if (sprite.lives == 3) {
+                                            if (sprite.role == 3) {
                                                 moveTo(sprite.x, sprite.y, 90, 208, sprite.state, sprite.label);
                                                 break;
                                             }
-                                            if (sprite.lives == 4) {
+                                            if (sprite.role == 4) {
                                                 moveTo(sprite.x, sprite.y, 96, 119, sprite.state, sprite.label);
                                             }
                                             break;
                                         }
-                                        if (sprite.lives == 3) {
+                                        if (sprite.role == 3) {
                                             moveTo(sprite.x, sprite.y, 257, 245, sprite.state, sprite.label);
                                         }
-                                        if (sprite.lives == 4) {
+                                        if (sprite.role == 4) {
                                             moveTo(sprite.x, sprite.y, 257, 87, sprite.state, sprite.label);
                                         }
                                         break;
                                     }
                                 } else if (otherSprite.hit) {
-                                    if (sprite.lives == 3) {
+                                    if (sprite.role == 3) {
                                         if (trajectory.targetX > 159 && trajectory.targetX < 372 && 
                                                 trajectory.targetY > 179 && trajectory.targetY < 300) 
                                         {
@@ -1717,7 +1717,7 @@ public class GameCanvas extends Canvas {
                                     break;
                                 }
                             }
-                        } else if (sprite.lives == 3) {
+                        } else if (sprite.role == 3) {
                             if (trajectory.targetX > 159 && trajectory.targetX < 372 && 
                                     trajectory.targetY > 179 && trajectory.targetY < 300) 
                             {
@@ -1740,13 +1740,13 @@ public class GameCanvas extends Canvas {
                 } else if (sprite.fixed) {
                     // ===== 电脑一方的队员 =====
                     if (goalTimer == 0) {
-                        // Computer side: AI runs only while no goal sequence is in progress. lives
+                        // Computer side: AI runs only while no goal sequence is in progress. Role
                         // 0 goes to handleKeeper, 1..2 to handlePlayer and 3..4 to handleStriker.
-                        if (sprite.lives == 0) {
+                        if (sprite.role == 0) {
                             handleKeeper(sprite.label);
                         }
                         
-                        if (sprite.lives == 1 || sprite.lives == 2) {
+                        if (sprite.role == 1 || sprite.role == 2) {
                             handlePlayer(sprite.label);
                             // After a pass (mode 2) the sprite turns toward slot 4, then toward
                             // slot 3. Both checks run, so slot 3 has the last word.
@@ -1755,7 +1755,7 @@ public class GameCanvas extends Canvas {
                                 if (sprite.state / 100 == 2) {
                                     for (int j = 0; j < 10; j++) {
                                         Sprite otherSprite = (Sprite) sprites.elementAt(j);
-                                        if (otherSprite.fixed && otherSprite.lives == 4 && sprite.x > otherSprite.x) {
+                                        if (otherSprite.fixed && otherSprite.role == 4 && sprite.x > otherSprite.x) {
                                             sprite.state -= 100;
                                         }
                                     }
@@ -1763,7 +1763,7 @@ public class GameCanvas extends Canvas {
                                 if (sprite.state / 100 == 1) {
                                     for (int j = 0; j < 10; j++) {
                                         Sprite otherSprite = (Sprite) sprites.elementAt(j);
-                                        if (otherSprite.fixed && otherSprite.lives == 4 && sprite.x < otherSprite.x) {
+                                        if (otherSprite.fixed && otherSprite.role == 4 && sprite.x < otherSprite.x) {
                                             sprite.state += 100;
                                         }
                                     }
@@ -1774,7 +1774,7 @@ public class GameCanvas extends Canvas {
                                 if (sprite.state / 100 == 2) {
                                     for (int j = 0; j < 10; j++) {
                                         Sprite otherSprite = (Sprite) sprites.elementAt(j);
-                                        if (otherSprite.fixed && otherSprite.lives == 3 && sprite.x > otherSprite.x) {
+                                        if (otherSprite.fixed && otherSprite.role == 3 && sprite.x > otherSprite.x) {
                                             sprite.state -= 100;
                                         }
                                     }
@@ -1782,7 +1782,7 @@ public class GameCanvas extends Canvas {
                                 if (sprite.state / 100 == 1) {
                                     for (int j = 0; j < 10; j++) {
                                         Sprite otherSprite = (Sprite) sprites.elementAt(j);
-                                        if (otherSprite.fixed && otherSprite.lives == 3 && sprite.x < otherSprite.x) {
+                                        if (otherSprite.fixed && otherSprite.role == 3 && sprite.x < otherSprite.x) {
                                             sprite.state += 100;
                                         }
                                     }
@@ -1790,7 +1790,7 @@ public class GameCanvas extends Canvas {
                             }
                         }
                         
-                        if (sprite.lives == 3 || sprite.lives == 4) {
+                        if (sprite.role == 3 || sprite.role == 4) {
                             handleStriker(sprite.label);
                         }
                     }
@@ -1883,7 +1883,7 @@ public class GameCanvas extends Canvas {
                                 if (otherSprite.hit) {
                                     // 本方持球
                                     if (trajectory.targetX > 263) {
-                                        if (sprite.lives == 1) {
+                                        if (sprite.role == 1) {
                                             if (!sprite.hit) {
                                                 moveTo(sprite.x, sprite.y, 279, 107, sprite.state, sprite.label);
                                             } else {
@@ -1901,7 +1901,7 @@ public class GameCanvas extends Canvas {
                                                 // same slot, so the player can react.
                                                 for (int k = 0; k < 10; k++) {
                                                     Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
-                                                    if (otherSprite2.fixed && otherSprite2.lives == 4) {
+                                                    if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                         sprite.mode = 2;
                                                         sprite.attack = 1;
                                                         sprite.hit = false;
@@ -1918,7 +1918,7 @@ public class GameCanvas extends Canvas {
                                                         for (int l = 0; l < 10; l++) {
                                                             Sprite otherSprite3 = (Sprite) sprites.elementAt(l);
                                                             if (!otherSprite3.fixed) {
-                                                                if (otherSprite3.lives == 1) {
+                                                                if (otherSprite3.role == 1) {
                                                                     otherSprite3.selected = true;
                                                                 } else {
                                                                     otherSprite3.selected = false;
@@ -1931,7 +1931,7 @@ public class GameCanvas extends Canvas {
                                             }
                                             break;
                                         }
-                                        if (sprite.lives == 2) {
+                                        if (sprite.role == 2) {
                                             if (!sprite.hit) {
                                                 moveTo(sprite.x, sprite.y, 279, 218, sprite.state, sprite.label);
                                             } else {
@@ -1942,7 +1942,7 @@ public class GameCanvas extends Canvas {
                                             if (sprite.hit && !sprite.visible && !sprite.active) {
                                                 for (int k = 0; k < 10; k++) {
                                                     Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
-                                                    if (otherSprite2.fixed && otherSprite2.lives == 3) {
+                                                    if (otherSprite2.fixed && otherSprite2.role == 3) {
                                                         sprite.mode = 2;
                                                         sprite.attack = 1;
                                                         sprite.hit = false;
@@ -1959,7 +1959,7 @@ public class GameCanvas extends Canvas {
                                                         for (int l = 0; l < 10; l++) {
                                                             Sprite otherSprite3 = (Sprite) sprites.elementAt(l);
                                                             if (!otherSprite3.fixed) {
-                                                                if (otherSprite3.lives == 2) {
+                                                                if (otherSprite3.role == 2) {
                                                                     otherSprite3.selected = true;
                                                                 } else {
                                                                     otherSprite3.selected = false;
@@ -1973,18 +1973,18 @@ public class GameCanvas extends Canvas {
                                         }
                                         break;
                                     }
-                                    if (sprite.lives == 1) {
+                                    if (sprite.role == 1) {
                                         moveTo(sprite.x, sprite.y, 332, 106, sprite.state, sprite.label);
                                         break;
                                     }
-                                    if (sprite.lives == 2) {
+                                    if (sprite.role == 2) {
                                         moveTo(sprite.x, sprite.y, 325, 225, sprite.state, sprite.label);
                                     }
                                     break;
                                 }
                             } else if (otherSprite.hit) {
                                 // 对方持球：上前抢断
-                                if (sprite.lives == 1) {
+                                if (sprite.role == 1) {
                                     if (trajectory.targetX > 42 && trajectory.targetX < 222 && 
                                             trajectory.targetY > 40 && trajectory.targetY < 176) 
                                     {
@@ -2033,7 +2033,7 @@ public class GameCanvas extends Canvas {
                                 break;
                             }
                         }
-                    } else if (sprite.lives == 1) {
+                    } else if (sprite.role == 1) {
                         // 无人持球
                         if (trajectory.targetX > 42 && trajectory.targetX < 222 &&
                                 trajectory.targetY > 54 && trajectory.targetY < 179) 
@@ -2057,7 +2057,7 @@ public class GameCanvas extends Canvas {
                         if (otherSprite.fixed) {
                             if (otherSprite.hit) {
                                 if (trajectory.targetX < 263) {
-                                    if (sprite.lives == 1) {
+                                    if (sprite.role == 1) {
                                         if (!sprite.hit) {
                                             moveTo(sprite.x, sprite.y, 226, 218, sprite.state, sprite.label);
                                         } else {
@@ -2066,7 +2066,7 @@ public class GameCanvas extends Canvas {
                                         if (sprite.hit && !sprite.visible && !sprite.active) {
                                             for (int k = 0; k < 10; k++) {
                                                 Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
-                                                if (otherSprite2.fixed && otherSprite2.lives == 4) {
+                                                if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                     sprite.mode = 2;
                                                     sprite.attack = 1;
                                                     sprite.hit = false;
@@ -2083,7 +2083,7 @@ public class GameCanvas extends Canvas {
                                                     for (int l = 0; l < 10; l++) {
                                                         Sprite otherSprite3 = (Sprite) sprites.elementAt(l);
                                                         if (!otherSprite3.fixed) {
-                                                            if (otherSprite3.lives == 1) {
+                                                            if (otherSprite3.role == 1) {
                                                                 otherSprite3.selected = true;
                                                             } else {
                                                                 otherSprite3.selected = false;
@@ -2096,7 +2096,7 @@ public class GameCanvas extends Canvas {
                                         }
                                         break;
                                     }
-                                    if (sprite.lives == 2) {
+                                    if (sprite.role == 2) {
                                         if (!sprite.hit) {
                                             moveTo(sprite.x, sprite.y, 226, 107, sprite.state, sprite.label);
                                         } else {
@@ -2105,7 +2105,7 @@ public class GameCanvas extends Canvas {
                                         if (sprite.hit && !sprite.visible && !sprite.active) {
                                             for (int k = 0; k < 10; k++) {
                                                 Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
-                                                if (otherSprite2.fixed && otherSprite2.lives == 3) {
+                                                if (otherSprite2.fixed && otherSprite2.role == 3) {
                                                     sprite.mode = 2;
                                                     sprite.attack = 1;
                                                     sprite.hit = false;
@@ -2122,7 +2122,7 @@ public class GameCanvas extends Canvas {
                                                     for (int l = 0; l < 10; l++) {
                                                         Sprite otherSprite3 = (Sprite) sprites.elementAt(l);
                                                         if (!otherSprite3.fixed) {
-                                                            if (otherSprite3.lives == 2) {
+                                                            if (otherSprite3.role == 2) {
                                                                 otherSprite3.selected = true;
                                                             } else {
                                                                 otherSprite3.selected = false;
@@ -2136,7 +2136,7 @@ public class GameCanvas extends Canvas {
                                     }
                                     break;
                                 }
-                                if (sprite.lives == 1) {
+                                if (sprite.role == 1) {
                                     if (!sprite.hit) {
                                         moveTo(sprite.x, sprite.y, 391, 225, sprite.state, sprite.label);
                                         break;
@@ -2152,7 +2152,7 @@ public class GameCanvas extends Canvas {
                                 break;
                             }
                         } else if (otherSprite.hit) {
-                            if (sprite.lives == 1) {
+                            if (sprite.role == 1) {
                                 if (trajectory.targetX > 305 && trajectory.targetX < 486 && 
                                         trajectory.targetY > 175 && trajectory.targetY < 300) 
                                 {
@@ -2194,7 +2194,7 @@ public class GameCanvas extends Canvas {
                             break;
                         }
                     }
-                } else if (sprite.lives == 1) {
+                } else if (sprite.role == 1) {
                     if (trajectory.targetX > 305 && trajectory.targetX < 486 &&
                             trajectory.targetY > 175 && trajectory.targetY < 300) 
                     {
@@ -2230,7 +2230,7 @@ public class GameCanvas extends Canvas {
                             if (otherSprite.fixed) {
                                 if (otherSprite.hit) {
                                     if (trajectory.targetX > 263) {
-                                        if (sprite.lives == 3) {
+                                        if (sprite.role == 3) {
                                             if (!sprite.hit) {
                                                 moveTo(sprite.x, sprite.y, 414, 119, sprite.state, sprite.label);
                                             } else {
@@ -2256,7 +2256,7 @@ public class GameCanvas extends Canvas {
                                                 if (!sprite.visible && !sprite.active && !ballCaught) {
                                                     for (int m = 0; m < 10; m++) {
                                                         Sprite otherSprite2 = (Sprite) sprites.elementAt(m);
-                                                        if (otherSprite2.fixed && otherSprite2.lives == 4) {
+                                                        if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                             sprite.mode = 2;
                                                             sprite.attack = 1;
                                                             sprite.hit = false;
@@ -2273,7 +2273,7 @@ public class GameCanvas extends Canvas {
                                                             for (int k = 0; k < 10; k++) {
                                                                 Sprite otherSprite3 = (Sprite) sprites.elementAt(k);
                                                                 if (!otherSprite3.fixed) {
-                                                                    if (otherSprite3.lives == 1) {
+                                                                    if (otherSprite3.role == 1) {
                                                                         otherSprite3.selected = true;
                                                                     } else {
                                                                         otherSprite3.selected = false;
@@ -2287,7 +2287,7 @@ public class GameCanvas extends Canvas {
                                             }
                                             break;
                                         }
-                                        if (sprite.lives == 4) {
+                                        if (sprite.role == 4) {
                                             // Slot 4 turns toward the attacking side whenever it
                                             // is standing still.
                                             if (!sprite.visible && !sprite.active && sprite.state / 100 == 1) {
@@ -2326,7 +2326,7 @@ public class GameCanvas extends Canvas {
                                         }
                                         break;
                                     }
-                                    if (sprite.lives == 3) {
+                                    if (sprite.role == 3) {
                                         if (!sprite.hit) {
                                             moveTo(sprite.x, sprite.y, 257, 87, sprite.state, sprite.label);
                                             break;
@@ -2334,7 +2334,7 @@ public class GameCanvas extends Canvas {
                                         moveTo(sprite.x, sprite.y, 414, 119, sprite.state, sprite.label);
                                         break;
                                     }
-                                    if (sprite.lives == 4) {
+                                    if (sprite.role == 4) {
                                         if (!sprite.hit) {
                                             moveTo(sprite.x, sprite.y, 257, 245, sprite.state, sprite.label);
                                             break;
@@ -2345,7 +2345,7 @@ public class GameCanvas extends Canvas {
                                 }
                             } else if (otherSprite.hit) {
                                 // 对方持球：上前抢断
-                                if (sprite.lives == 3) {
+                                if (sprite.role == 3) {
                                     // Once the opponent has held the ball for more than 200 on
                                     // ballTimer (41 frames), slot 3 chases it anywhere on the
                                     // pitch.
@@ -2405,7 +2405,7 @@ public class GameCanvas extends Canvas {
                                 break;
                             }
                         }
-                    } else if (sprite.lives == 3) {
+                    } else if (sprite.role == 3) {
                         // With the ball free, slot 3 chases it only inside its zone, and returns
                         // to its base spot once the ball is left of x 41.
                         if (trajectory.targetX > 40 && trajectory.targetX < 500 &&
@@ -2428,7 +2428,7 @@ public class GameCanvas extends Canvas {
                         if (otherSprite.fixed) {
                             if (otherSprite.hit) {
                                 if (trajectory.targetX < 263) {
-                                    if (sprite.lives == 3) {
+                                    if (sprite.role == 3) {
                                         if (!sprite.hit) {
                                             moveTo(sprite.x, sprite.y, 90, 208, sprite.state, sprite.label);
                                         } else if (trajectory.targetX > 20 && trajectory.targetX < 150 &&
@@ -2450,7 +2450,7 @@ public class GameCanvas extends Canvas {
                                             // without moving the cursor.
                                             for (int k = 0; k < 10; k++) {
                                                 Sprite candidate = (Sprite) sprites.elementAt(k);
-                                                if (candidate.fixed && candidate.lives == 4) {
+                                                if (candidate.fixed && candidate.role == 4) {
                                                     otherSprite2 = candidate;
                                                     break;
                                                 }
@@ -2476,7 +2476,7 @@ public class GameCanvas extends Canvas {
                                         if (sprite.hit && !ballCaught && !sprite.visible && !sprite.active) {
                                             for (int k = 0; k < 10; k++) {
                                                 Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
-                                                if (otherSprite2.fixed && otherSprite2.lives == 4) {
+                                                if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                     sprite.mode = 2;
                                                     sprite.attack = 1;
                                                     sprite.hit = false;
@@ -2493,7 +2493,7 @@ public class GameCanvas extends Canvas {
                                                     for (int l = 0; l < 10; l++) {
                                                         Sprite otherSprite3 = (Sprite) sprites.elementAt(l);
                                                         if (!otherSprite3.fixed) {
-                                                            if (otherSprite3.lives == 1) {
+                                                            if (otherSprite3.role == 1) {
                                                                 otherSprite3.selected = true;
                                                             } else {
                                                                 otherSprite3.selected = false;
@@ -2506,7 +2506,7 @@ public class GameCanvas extends Canvas {
                                         }
                                         break;
                                     }
-                                    if (sprite.lives == 4) {
+                                    if (sprite.role == 4) {
                                         if (!sprite.visible && !sprite.active && sprite.state / 100 == 2) {
                                             sprite.state -= 100;
                                         }
@@ -2541,14 +2541,14 @@ public class GameCanvas extends Canvas {
                                     }
                                     break;
                                 }
-                                if (sprite.lives == 3) {
+                                if (sprite.role == 3) {
                                     if (!sprite.hit) {
                                         moveTo(sprite.x, sprite.y, 257, 245, sprite.state, sprite.label);
                                     } else {
                                         moveTo(sprite.x, sprite.y, 51, 235, sprite.state, sprite.label);
                                     }
                                 }
-                                if (sprite.lives == 4) {
+                                if (sprite.role == 4) {
                                     if (!sprite.hit) {
                                         moveTo(sprite.x, sprite.y, 257, 87, sprite.state, sprite.label);
                                         break;
@@ -2558,7 +2558,7 @@ public class GameCanvas extends Canvas {
                                 break;
                             }
                         } else if (otherSprite.hit) {
-                            if (sprite.lives == 3) {
+                            if (sprite.role == 3) {
                                 if (ballTimer > 200) {
                                     moveTo(sprite.x, sprite.y, trajectory.wallX, trajectory.wallY - 25, sprite.state, sprite.label);
                                     if (trajectory.targetX >= sprite.x - 11 && trajectory.targetX <= sprite.x + 17 &&
@@ -2628,7 +2628,7 @@ public class GameCanvas extends Canvas {
                             break;
                         }
                     }
-                } else if (sprite.lives == 3) {
+                } else if (sprite.role == 3) {
                     if (trajectory.targetX > 130 && trajectory.targetX < 400 &&
                             trajectory.targetY > 179 && trajectory.targetY < 300) 
                     {
@@ -2801,7 +2801,7 @@ public class GameCanvas extends Canvas {
                         for (int j = 0; j < 10; j++) {
                             Sprite sprite2 = (Sprite) sprites.elementAt(j);
                             if (!sprite2.fixed) {
-                                if (sprite2.lives == 1) {
+                                if (sprite2.role == 1) {
                                     sprite2.selected = true;
                                 } else {
                                     sprite2.selected = false;
@@ -2912,7 +2912,7 @@ public class GameCanvas extends Canvas {
                     for (int j = 0; j < 10; j++) {
                         Sprite sprite2 = (Sprite) sprites.elementAt(j);
                         if (!sprite2.fixed) {
-                            if (sprite2.lives == 1) {
+                            if (sprite2.role == 1) {
                                 sprite2.selected = true;
                             } else {
                                 sprite2.selected = false;
@@ -2988,7 +2988,7 @@ public class GameCanvas extends Canvas {
                 // wider (x-14..x+19) and accepts a ball down to y+5. Field players need targetY of
                 // at least y+12, and they turn toward the side the ball arrives on.
                 if (sprite.mode != 4 && sprite.mode != 2) {
-                    if (sprite.lives == 0) {
+                    if (sprite.role == 0) {
                         if (trajectory.wallY >= sprite.y + 15 && trajectory.wallY <= sprite.y + 30 &&
                                 trajectory.wallX >= sprite.x - 14 && trajectory.wallX <= sprite.x + 19 &&
                                 trajectory.targetY >= sprite.y + 5) 
@@ -3054,7 +3054,7 @@ public class GameCanvas extends Canvas {
                 // Ball already held: only a tackling or diving sprite can take it. hit is cleared
                 // on every sprite first, so exactly one holder remains.
                 if (sprite.mode == 3 || sprite.mode == 6) {
-                    if (sprite.lives == 0) {
+                    if (sprite.role == 0) {
                         if (trajectory.wallY >= sprite.y + 15 && trajectory.wallY <= sprite.y + 30 &&
                                 trajectory.wallX >= sprite.x - 14 && trajectory.wallX <= sprite.x + 19 &&
                                 trajectory.targetY >= sprite.y + 5) 
@@ -3750,11 +3750,11 @@ public class GameCanvas extends Canvas {
             
             g.setClip(0, 0, 176, 208);
             g.setColor(0);
-            if (sprite.lives == 0 && sprite.fixed) {
+            if (sprite.role == 0 && sprite.fixed) {
             }
             if (sprite.label.equals("关羽")) {
             }
-            if (sprite.lives == 4 && sprite.fixed) {
+            if (sprite.role == 4 && sprite.fixed) {
             }
             if (sprite.hit) {
             }

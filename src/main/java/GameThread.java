@@ -639,10 +639,10 @@ public class GameThread extends Thread
                                                     }
 
                                                     sprite1 = (Sprite) canvas.sprites.elementAt(0);
-                                                    // A nearest sprite with zero lives does not take the
+                                                    // A nearest keeper (role 0) does not take the
                                                     // selection, and the current selection stays as it
                                                     // is.
-                                                    if(sprite1.lives != 0)
+                                                    if(sprite1.role != 0)
                                                     {
                                                         for(int l=0; l<5; l++)
                                                         {
@@ -913,12 +913,12 @@ public class GameThread extends Thread
 
                                                         // The selection moves toward the facing side. Slot 0
                                                         // has no left neighbour, so the selection goes to
-                                                        // slot 1. If the neighbour has zero lives, the
+                                                        // slot 1. If the neighbour is the keeper, the
                                                         // selection stays on this sprite.
                                                         if(j==0)
                                                         {
                                                             sprite.selected = false;
-                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j+1)).lives == 0)
+                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j+1)).role == 0)
                                                             {
                                                                 sprite1 = (Sprite) canvas.sprites.elementAt(j);
                                                             }
@@ -928,7 +928,7 @@ public class GameThread extends Thread
                                                         } else
                                                         {
                                                             sprite.selected = false;
-                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j-1)).lives == 0)
+                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j-1)).role == 0)
                                                             {
                                                                 sprite1 = (Sprite) canvas.sprites.elementAt(j);
                                                             }
@@ -964,11 +964,11 @@ public class GameThread extends Thread
                                                         canvas.trajectory.boostPower();
 
                                                         // Slot 4 has no right neighbour, so the selection
-                                                        // goes to slot 3; the zero-lives rule is the same.
+                                                        // goes to slot 3; the keeper rule is the same.
                                                         if(j==4)
                                                         {
                                                             sprite.selected = false;
-                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j-1)).lives == 0)
+                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j-1)).role == 0)
                                                             {
                                                                 sprite1 = (Sprite) canvas.sprites.elementAt(j);
                                                             }
@@ -979,7 +979,7 @@ public class GameThread extends Thread
                                                         } else
                                                         {
                                                             sprite.selected = false;
-                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j+1)).lives == 0)
+                                                            if((sprite1 = (Sprite) canvas.sprites.elementAt(j+1)).role == 0)
                                                             {
                                                                 sprite1 = (Sprite) canvas.sprites.elementAt(j);
                                                             }

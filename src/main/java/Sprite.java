@@ -31,7 +31,7 @@ public class Sprite {
 	int attack;
 	int mode;
 	int nextStep;
-	int lives;
+	int role;
 	int alive;
 	int drawCode;
 	int index;
@@ -45,7 +45,7 @@ public class Sprite {
 	/**
 	 * Fields not set here start at 0, false or null.
 	 */
-	public Sprite(String label, int state, int width, int speed, int priorityValue, int frames, int offsetY, int lives, boolean selected, int x, int y, boolean hit, int mode, boolean fixed, boolean flipped) {
+	public Sprite(String label, int state, int width, int speed, int priorityValue, int frames, int offsetY, int role, boolean selected, int x, int y, boolean hit, int mode, boolean fixed, boolean flipped) {
 		
 		this.label = label;
 		this.state = state;
@@ -54,7 +54,7 @@ public class Sprite {
 		this.priority = priorityValue;
 		this.frames = frames;
 		this.offsetY = offsetY;
-		this.lives = lives;
+		this.role = role;
 		this.selected = selected;
 		this.x = x;
 		this.y = y;

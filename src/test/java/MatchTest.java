@@ -119,7 +119,7 @@ public class MatchTest {
         phone.until("the teams on their new ends", () -> canvas.swapSides && canvas.state == 1 && canvas.mode == 0);
         for (int i = 0; i < 10; i++) {
             Sprite sprite = (Sprite) canvas.sprites.elementAt(i);
-            if (sprite.lives == 0) {
+            if (sprite.role == 0) {
                 assertTrue(sprite.label + " keeps the other goal", sprite.fixed ? sprite.x < 263 : sprite.x > 263);
             }
         }
