@@ -1472,7 +1472,7 @@ public class GameCanvas extends Canvas {
             sprite = (Sprite) sprites.elementAt(i);
             // Only sprites without the cursor and not in a pass animation get AI; the selected
             // sprite is left to player input.
-            if (!sprite.selected && sprite.attack == 0) {
+            if (!sprite.selected && sprite.passTick == 0) {
                 // Player side: role 0 goes to handleKeeper and 1..4 to the
                 // target spots below. flipped selects one set of spots and zones, and the other
                 // set mirrors it across the pitch.
@@ -1803,14 +1803,13 @@ public class GameCanvas extends Canvas {
                     // 0); one that moved runs (mode 1). Mode 6 is left alone so a dive plays to
                     // its end.
                     if (!sprite.visible && !sprite.active) {
-                        if (!sprite.visible && !sprite.active && 
-                                sprite.attack == 0 && sprite.nextStep == 0 && 
-                                sprite.level == 0 && sprite.energy == 0) 
+                        if (sprite.passTick == 0 && sprite.fallTick == 0 && 
+                                sprite.tackleTick == 0 && sprite.shotTick == 0) 
                         {
                             sprite.mode = 0;  // 站立
                         }
-                    } else if (sprite.attack == 0 && sprite.nextStep == 0 && 
-                            sprite.level == 0 && sprite.energy == 0) 
+                    } else if (sprite.passTick == 0 && sprite.fallTick == 0 && 
+                            sprite.tackleTick == 0 && sprite.shotTick == 0) 
                     {
                         sprite.mode = 1;  // 跑动
                     }
@@ -1827,8 +1826,8 @@ public class GameCanvas extends Canvas {
             Sprite sprite = (Sprite) sprites.elementAt(i);
             // This acts on every sprite with the label, and only while no action counter runs.
             // Calling it during a pass, tackle, fall or shot has no effect.
-            if (sprite.label.equals(label) && sprite.attack == 0 && 
-                    sprite.nextStep == 0 && sprite.level == 0 && sprite.energy == 0) 
+            if (sprite.label.equals(label) && sprite.passTick == 0 && 
+                    sprite.fallTick == 0 && sprite.tackleTick == 0 && sprite.shotTick == 0) 
             {
                 // X方向移动
                 if (Math.abs(targetX - startX) > 4) {
@@ -1892,7 +1891,7 @@ public class GameCanvas extends Canvas {
                                             
                                             // 到位后传给4号位
                                             if (sprite.hit && !sprite.visible && !sprite.active) {
-                                                // Pass: mode 2 with attack 1 starts the kick
+                                                // Pass: mode 2 with passTick 1 starts the kick
                                                 // animation, and moveTo then ignores this sprite.
                                                 // The ball is released and aimed at the receiver.
                                                 // Passes over 100 px fly in the kickPhase arc;
@@ -1903,7 +1902,7 @@ public class GameCanvas extends Canvas {
                                                     Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
                                                     if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                         sprite.mode = 2;
-                                                        sprite.attack = 1;
+                                                        sprite.passTick = 1;
                                                         sprite.hit = false;
                                                         trajectory.ballHeld = false;
                                                         trajectory.sourceX = otherSprite2.x;
@@ -1944,7 +1943,7 @@ public class GameCanvas extends Canvas {
                                                     Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
                                                     if (otherSprite2.fixed && otherSprite2.role == 3) {
                                                         sprite.mode = 2;
-                                                        sprite.attack = 1;
+                                                        sprite.passTick = 1;
                                                         sprite.hit = false;
                                                         trajectory.ballHeld = false;
                                                         trajectory.sourceX = otherSprite2.x;
@@ -1989,7 +1988,7 @@ public class GameCanvas extends Canvas {
                                             trajectory.targetY > 40 && trajectory.targetY < 176) 
                                     {
                                         // If the ball lies in the box x-11..x+17, y+7..y+15, the
-                                        // sprite faces it and starts a tackle: mode 3 with level
+                                        // sprite faces it and tackles: mode 3 with tackleTick
                                         // 1. It turns left when the ball is more than 3 px left of
                                         // x.
                                         moveTo(sprite.x, sprite.y, trajectory.targetX, trajectory.targetY, sprite.state, sprite.label);
@@ -2002,7 +2001,7 @@ public class GameCanvas extends Canvas {
                                                 sprite.state = sprite.state % 100 + 200;
                                             }
                                             sprite.mode = 3;
-                                            sprite.level = 1;
+                                            sprite.tackleTick = 1;
                                         }
                                         break;
                                     }
@@ -2025,7 +2024,7 @@ public class GameCanvas extends Canvas {
                                             sprite.state = sprite.state % 100 + 200;
                                         }
                                         sprite.mode = 3;
-                                        sprite.level = 1;
+                                        sprite.tackleTick = 1;
                                     }
                                     break;
                                 }
@@ -2068,7 +2067,7 @@ public class GameCanvas extends Canvas {
                                                 Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
                                                 if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                     sprite.mode = 2;
-                                                    sprite.attack = 1;
+                                                    sprite.passTick = 1;
                                                     sprite.hit = false;
                                                     trajectory.ballHeld = false;
                                                     trajectory.sourceX = otherSprite2.x;
@@ -2107,7 +2106,7 @@ public class GameCanvas extends Canvas {
                                                 Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
                                                 if (otherSprite2.fixed && otherSprite2.role == 3) {
                                                     sprite.mode = 2;
-                                                    sprite.attack = 1;
+                                                    sprite.passTick = 1;
                                                     sprite.hit = false;
                                                     trajectory.ballHeld = false;
                                                     trajectory.sourceX = otherSprite2.x;
@@ -2166,7 +2165,7 @@ public class GameCanvas extends Canvas {
                                             sprite.state = sprite.state % 100 + 200;
                                         }
                                         sprite.mode = 3;
-                                        sprite.level = 1;
+                                        sprite.tackleTick = 1;
                                     }
                                     break;
                                 }
@@ -2186,7 +2185,7 @@ public class GameCanvas extends Canvas {
                                         sprite.state = sprite.state % 100 + 200;
                                     }
                                     sprite.mode = 3;
-                                    sprite.level = 1;
+                                    sprite.tackleTick = 1;
                                 }
                                 break;
                             }
@@ -2218,7 +2217,7 @@ public class GameCanvas extends Canvas {
     // =======================================================================
     public void handleStriker(String label) {
         // Computer-side slot 3 and 4 players. Inside the shooting box near the far goal they start
-        // a shot (mode 5, energy 1) instead of passing. ballCaught blocks the pass branch until
+        // a shot (mode 5, shotTick 1) instead of passing. ballCaught blocks the pass branch until
         // the shot animation ends.
         for (int i = 0; i < 10; i++) {
             Sprite sprite = (Sprite) sprites.elementAt(i);
@@ -2244,11 +2243,11 @@ public class GameCanvas extends Canvas {
                                                     ballCaught = true;
                                                     sprite.visible = false;
                                                     sprite.active = false;
-                                                    // A shot starts only while energy is 0; drawPlayers
-                                                    // then counts energy up each frame.
-                                                    if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                                    // A shot starts only at shotTick 0; drawPlayers
+                                                    // then counts shotTick up each frame.
+                                                    if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                                         sprite.mode = 5;
-                                                        sprite.energy = 1;
+                                                        sprite.shotTick = 1;
                                                     }
                                                     break;
                                                 }
@@ -2258,7 +2257,7 @@ public class GameCanvas extends Canvas {
                                                         Sprite otherSprite2 = (Sprite) sprites.elementAt(m);
                                                         if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                             sprite.mode = 2;
-                                                            sprite.attack = 1;
+                                                            sprite.passTick = 1;
                                                             sprite.hit = false;
                                                             trajectory.ballHeld = false;
                                                             trajectory.sourceX = otherSprite2.x + 17;
@@ -2299,29 +2298,29 @@ public class GameCanvas extends Canvas {
                                                 // Inside the shooting box slot 4 shoots at once.
                                                 sprite.visible = false;
                                                 sprite.active = false;
-                                                if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                                if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                                     sprite.mode = 5;
-                                                    sprite.energy = 1;
+                                                    sprite.shotTick = 1;
                                                 }
                                                 break;
                                             }
                                             moveTo(sprite.x, sprite.y, 423, 208, sprite.state, sprite.label);
                                             if (sprite.hit) {
-                                                if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                                if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                                     sprite.mode = 5;
-                                                    sprite.energy = 1;
+                                                    sprite.shotTick = 1;
                                                 }
                                                 break;
                                             }
                                             // A ball within x-20..x+10 and y+5..y+30 starts a shot
                                             // even when slot 4 does not hold it.
-                                            if (sprite.energy == 0 && trajectory.targetX >= sprite.x - 20 &&
+                                            if (sprite.shotTick == 0 && trajectory.targetX >= sprite.x - 20 &&
                                                     trajectory.targetX <= sprite.x + 10 && 
                                                     trajectory.targetY >= sprite.y + 5 && 
                                                     trajectory.targetY <= sprite.y + 30) 
                                             {
                                                 sprite.mode = 5;
-                                                sprite.energy = 1;
+                                                sprite.shotTick = 1;
                                             }
                                         }
                                         break;
@@ -2360,7 +2359,7 @@ public class GameCanvas extends Canvas {
                                                 sprite.state = sprite.state % 100 + 200;
                                             }
                                             sprite.mode = 3;
-                                            sprite.level = 1;
+                                            sprite.tackleTick = 1;
                                         }
                                         break;
                                     }
@@ -2377,7 +2376,7 @@ public class GameCanvas extends Canvas {
                                                 sprite.state = sprite.state % 100 + 200;
                                             }
                                             sprite.mode = 3;
-                                            sprite.level = 1;
+                                            sprite.tackleTick = 1;
                                         }
                                         break;
                                     }
@@ -2397,7 +2396,7 @@ public class GameCanvas extends Canvas {
                                             sprite.state = sprite.state % 100 + 200;
                                         }
                                         sprite.mode = 3;
-                                        sprite.level = 1;
+                                        sprite.tackleTick = 1;
                                     }
                                     break;
                                 }
@@ -2438,9 +2437,9 @@ public class GameCanvas extends Canvas {
                                             ballCaught = true;
                                             sprite.visible = false;
                                             sprite.active = false;
-                                            if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                            if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                                 sprite.mode = 5;
-                                                sprite.energy = 1;
+                                                sprite.shotTick = 1;
                                             }
                                         } else if (goalScored) {
                                             // 直接传给4号位
@@ -2457,7 +2456,7 @@ public class GameCanvas extends Canvas {
                                             }
                                             if (otherSprite2 != null) {
                                                 sprite.mode = 2;
-                                                sprite.attack = 1;
+                                                sprite.passTick = 1;
                                                 sprite.hit = false;
                                                 trajectory.ballHeld = false;
                                                 trajectory.sourceX = otherSprite2.x + 10;
@@ -2478,7 +2477,7 @@ public class GameCanvas extends Canvas {
                                                 Sprite otherSprite2 = (Sprite) sprites.elementAt(k);
                                                 if (otherSprite2.fixed && otherSprite2.role == 4) {
                                                     sprite.mode = 2;
-                                                    sprite.attack = 1;
+                                                    sprite.passTick = 1;
                                                     sprite.hit = false;
                                                     trajectory.ballHeld = false;
                                                     trajectory.sourceX = otherSprite2.x + 17;
@@ -2516,27 +2515,27 @@ public class GameCanvas extends Canvas {
                                             ballCaught = true;
                                             sprite.visible = false;
                                             sprite.active = false;
-                                            if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                            if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                                 sprite.mode = 5;
-                                                sprite.energy = 1;
+                                                sprite.shotTick = 1;
                                             }
                                             break;
                                         }
                                         moveTo(sprite.x, sprite.y, 88, 104, sprite.state, sprite.label);
                                         if (sprite.hit) {
-                                            if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                            if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                                 sprite.mode = 5;
-                                                sprite.energy = 1;
+                                                sprite.shotTick = 1;
                                             }
                                             break;
                                         }
-                                        if (sprite.energy == 0 && trajectory.targetX >= sprite.x - 20 &&
+                                        if (sprite.shotTick == 0 && trajectory.targetX >= sprite.x - 20 &&
                                                 trajectory.targetX <= sprite.x + 10 && 
                                                 trajectory.targetY >= sprite.y + 5 && 
                                                 trajectory.targetY <= sprite.y + 30) 
                                         {
                                             sprite.mode = 5;
-                                            sprite.energy = 1;
+                                            sprite.shotTick = 1;
                                         }
                                     }
                                     break;
@@ -2570,7 +2569,7 @@ public class GameCanvas extends Canvas {
                                             sprite.state = sprite.state % 100 + 200;
                                         }
                                         sprite.mode = 3;
-                                        sprite.level = 1;
+                                        sprite.tackleTick = 1;
                                     }
                                     if (sprite.hit) {
                                         if (trajectory.targetX > 400 && trajectory.targetX < 500 &&
@@ -2580,9 +2579,9 @@ public class GameCanvas extends Canvas {
                                             sprite.visible = false;
                                             sprite.active = false;
                                         }
-                                        if (!sprite.visible && !sprite.active && sprite.energy == 0) {
+                                        if (!sprite.visible && !sprite.active && sprite.shotTick == 0) {
                                             sprite.mode = 5;
-                                            sprite.energy = 1;
+                                            sprite.shotTick = 1;
                                         }
                                     }
                                     break;
@@ -2600,7 +2599,7 @@ public class GameCanvas extends Canvas {
                                             sprite.state = sprite.state % 100 + 200;
                                         }
                                         sprite.mode = 3;
-                                        sprite.level = 1;
+                                        sprite.tackleTick = 1;
                                     }
                                     break;
                                 }
@@ -2620,7 +2619,7 @@ public class GameCanvas extends Canvas {
                                         sprite.state = sprite.state % 100 + 200;
                                     }
                                     sprite.mode = 3;
-                                    sprite.level = 1;
+                                    sprite.tackleTick = 1;
                                 }
                                 break;
                             }
@@ -2646,9 +2645,9 @@ public class GameCanvas extends Canvas {
             }
             
             // 射门动作到第4帧时把球踢向球门
-            if (sprite.fixed && sprite.energy == 4) {
+            if (sprite.fixed && sprite.shotTick == 4) {
                 // This check runs for every sprite the outer loop visits, not only the labelled
-                // one, so any computer sprite at energy 4 fires the shot on this call. Energy 4 is
+                // one, so any computer sprite at shotTick 4 shoots on this call. shotTick 4 is
                 // the last wind-up frame in drawPlayers. The ball goes toward x 17 or 511, chosen
                 // by flipped, if it is free or this sprite holds it.
                 System.out.println("here1");
@@ -2785,7 +2784,7 @@ public class GameCanvas extends Canvas {
                     if (sprite.mode == 0) {
                         sprite.state = sprite.state % 100 + 100;  // 朝左
                         sprite.mode = 2;
-                        sprite.attack = 1;
+                        sprite.passTick = 1;
                         sprite.hit = false;
                         sprite.selected = false;
                         trajectory.ballHeld = false;
@@ -2896,7 +2895,7 @@ public class GameCanvas extends Canvas {
                 if (sprite.mode == 0) {
                     sprite.state = sprite.state % 100 + 100;  // 朝左
                     sprite.mode = 2;
-                    sprite.attack = 1;
+                    sprite.passTick = 1;
                     sprite.hit = false;
                     sprite.selected = false;
                     trajectory.ballHeld = false;
@@ -2950,7 +2949,7 @@ public class GameCanvas extends Canvas {
                 for (int j = 0; j < 10; j++) {
                     if (j != i) {
                         Sprite otherSprite = (Sprite) sprites.elementAt(j);
-                        if (sprite.level >= 1 && sprite.level <= 3 && 
+                        if (sprite.tackleTick >= 1 && sprite.tackleTick <= 3 && 
                                 otherSprite.y >= sprite.y - 6 && otherSprite.y <= sprite.y + 6) 
                         {
                             if (sprite.state / 100 == 2) {
@@ -2961,7 +2960,7 @@ public class GameCanvas extends Canvas {
                                         trajectory.ballHeld = false;
                                     }
                                     otherSprite.mode = 4;
-                                    otherSprite.nextStep = 1;
+                                    otherSprite.fallTick = 1;
                                 }
                             } else if (otherSprite.x >= sprite.x - 17 && otherSprite.x <= sprite.x) {
                                 otherSprite.state = otherSprite.state % 100 + 200;
@@ -2970,7 +2969,7 @@ public class GameCanvas extends Canvas {
                                     trajectory.ballHeld = false;
                                 }
                                 otherSprite.mode = 4;
-                                otherSprite.nextStep = 1;
+                                otherSprite.fallTick = 1;
                             }
                         }
                     }
@@ -3118,23 +3117,23 @@ public class GameCanvas extends Canvas {
             if (!paused) {
                 // 动画帧计数
                 if (sprite.mode == 0) {
-                    sprite.timer++;
+                    sprite.standTick++;
                 } else {
-                    sprite.timer = 0;
+                    sprite.standTick = 0;
                 }
                 if (sprite.mode == 1) {
-                    sprite.score++;
+                    sprite.runTick++;
                 } else {
-                    sprite.score = 0;
+                    sprite.runTick = 0;
                 }
                 if (sprite.mode == 2) {
-                    sprite.attack++;
+                    sprite.passTick++;
                 } else {
-                    sprite.attack = 0;
+                    sprite.passTick = 0;
                 }
                 if (sprite.mode == 3) {
-                    sprite.level++;
-                    if (sprite.level == 1 || sprite.level == 2) {
+                    sprite.tackleTick++;
+                    if (sprite.tackleTick == 1 || sprite.tackleTick == 2) {
                         if (sprite.state / 100 == 1) {
                             // Tackle slide: 6 px per frame toward the facing side for the first
                             // two frames, stopping at x 25 and 500.
@@ -3146,11 +3145,11 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 } else {
-                    sprite.level = 0;
+                    sprite.tackleTick = 0;
                 }
                 if (sprite.mode == 4) {
-                    sprite.nextStep++;
-                    if (sprite.nextStep == 1 || sprite.nextStep == 2) {
+                    sprite.fallTick++;
+                    if (sprite.fallTick == 1 || sprite.fallTick == 2) {
                         // Falling: pushed 8 px away from the facing side for two frames, within
                         // the same x 25..500 limits.
                         if (sprite.state / 100 == 1) {
@@ -3162,17 +3161,17 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 } else {
-                    sprite.nextStep = 0;
+                    sprite.fallTick = 0;
                 }
                 if (sprite.mode == 5) {
-                    sprite.energy++;
+                    sprite.shotTick++;
                 } else {
-                    sprite.energy = 0;
+                    sprite.shotTick = 0;
                 }
                 if (sprite.mode == 6) {
                     // Dive: 8 px per frame in each axis toward the ball for as long as mode 6
                     // lasts.
-                    sprite.drawCode++;
+                    sprite.diveTick++;
                     if (trajectory.targetX + 5 > sprite.x + 8) {
                         sprite.x += 8;
                     } else {
@@ -3184,7 +3183,7 @@ public class GameCanvas extends Canvas {
                         sprite.y -= 8;
                     }
                 } else {
-                    sprite.drawCode = 0;
+                    sprite.diveTick = 0;
                 }
             }
             
@@ -3201,7 +3200,7 @@ public class GameCanvas extends Canvas {
                 // speed and targetY are reused here as the face's y and x offset for the current
                 // pose and body type.
                 if (sprite.width == 0) {
-                    if (sprite.timer % 8 <= 3) {
+                    if (sprite.standTick % 8 <= 3) {
                         sprite.speed = 0;
                     } else {
                         sprite.speed = 1;
@@ -3212,7 +3211,7 @@ public class GameCanvas extends Canvas {
                         sprite.targetY = -2;
                     }
                 } else if (sprite.width == 1) {
-                    if (sprite.timer % 8 <= 3) {
+                    if (sprite.standTick % 8 <= 3) {
                         sprite.speed = -1;
                     } else {
                         sprite.speed = 0;
@@ -3223,7 +3222,7 @@ public class GameCanvas extends Canvas {
                         sprite.targetY = -2;
                     }
                 } else if (sprite.width == 2) {
-                    if (sprite.timer % 8 <= 3) {
+                    if (sprite.standTick % 8 <= 3) {
                         sprite.speed = -2;
                     } else {
                         sprite.speed = -1;
@@ -3236,7 +3235,7 @@ public class GameCanvas extends Canvas {
                 }
             } else if (sprite.mode == 1) {
                 if (sprite.width == 0) {
-                    if (sprite.score % 4 != 1 && sprite.score % 4 != 3) {
+                    if (sprite.runTick % 4 != 1 && sprite.runTick % 4 != 3) {
                         sprite.speed = 0;
                     } else {
                         sprite.speed = 1;
@@ -3247,7 +3246,7 @@ public class GameCanvas extends Canvas {
                         sprite.targetY = 1;
                     }
                 } else if (sprite.width == 1) {
-                    if (sprite.score % 4 != 1 && sprite.score % 4 != 3) {
+                    if (sprite.runTick % 4 != 1 && sprite.runTick % 4 != 3) {
                         sprite.speed = -1;
                     } else {
                         sprite.speed = 0;
@@ -3258,7 +3257,7 @@ public class GameCanvas extends Canvas {
                         sprite.targetY = 0;
                     }
                 } else if (sprite.width == 2) {
-                    if (sprite.score % 4 != 1 && sprite.score % 4 != 3) {
+                    if (sprite.runTick % 4 != 1 && sprite.runTick % 4 != 3) {
                         sprite.speed = -2;
                     } else {
                         sprite.speed = -1;
@@ -3316,7 +3315,7 @@ public class GameCanvas extends Canvas {
                 }
             } else if (sprite.mode == 4) {
                 if (sprite.width == 0) {
-                    if (sprite.nextStep == 1) {
+                    if (sprite.fallTick == 1) {
                         sprite.speed = 0;
                         if (sprite.state / 100 == 1) {
                             sprite.targetY = 3;
@@ -3332,7 +3331,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 } else if (sprite.width == 1) {
-                    if (sprite.nextStep == 1) {
+                    if (sprite.fallTick == 1) {
                         sprite.speed = -2;
                         if (sprite.state / 100 == 1) {
                             sprite.targetY = 3;
@@ -3348,7 +3347,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 } else if (sprite.width == 2) {
-                    if (sprite.nextStep == 1) {
+                    if (sprite.fallTick == 1) {
                         sprite.speed = 0;
                         if (sprite.state / 100 == 1) {
                             sprite.targetY = 3;
@@ -3366,7 +3365,7 @@ public class GameCanvas extends Canvas {
                 }
             } else if (sprite.mode == 5) {
                 if (sprite.width == 0) {
-                    if (sprite.energy >= 2 && sprite.energy <= 4) {
+                    if (sprite.shotTick >= 2 && sprite.shotTick <= 4) {
                         sprite.speed = 1;
                         if (sprite.state / 100 == 1) {
                             sprite.targetY = 3;
@@ -3382,7 +3381,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 } else if (sprite.width == 1) {
-                    if (sprite.energy >= 2 && sprite.energy <= 4) {
+                    if (sprite.shotTick >= 2 && sprite.shotTick <= 4) {
                         sprite.speed = -1;
                         if (sprite.state / 100 == 1) {
                             sprite.targetY = 4;
@@ -3398,7 +3397,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 } else if (sprite.width == 2) {
-                    if (sprite.energy >= 2 && sprite.energy <= 4) {
+                    if (sprite.shotTick >= 2 && sprite.shotTick <= 4) {
                         sprite.speed = -1;
                         if (sprite.state / 100 == 1) {
                             sprite.targetY = 5;
@@ -3414,7 +3413,7 @@ public class GameCanvas extends Canvas {
                         }
                     }
                 }
-            } else if (sprite.mode == 6 && sprite.width == 0 && sprite.drawCode == 1) {
+            } else if (sprite.mode == 6 && sprite.width == 0 && sprite.diveTick == 1) {
                 sprite.speed = 5;
                 if (sprite.state / 100 == 1) {
                     sprite.targetY = -3;
@@ -3457,7 +3456,7 @@ public class GameCanvas extends Canvas {
             // 绘制阴影
             g.setClip(shadowX + 2, shadowY + 21, 21, 7);
             // Two 21 x 7 shadow frames; the running counter alternates them.
-            g.drawImage(shadowImage, shadowX + 2 - sprite.score % 2 * 21, shadowY + 21, 20);
+            g.drawImage(shadowImage, shadowX + 2 - sprite.runTick % 2 * 21, shadowY + 21, 20);
             
             // 根据体型绘制身体
             if (sprite.width == 0) {
@@ -3471,66 +3470,66 @@ public class GameCanvas extends Canvas {
                 // therefore follows the paint rate. width must be 0, 1 or 2, since no other value
                 // ends an action or draws a body.
                 if (sprite.mode == 0) {
-                    if (sprite.timer % 8 <= 3) {
+                    if (sprite.standTick % 8 <= 3) {
                         sprite.index = 1;
                     } else {
                         sprite.index = 2;
                     }
                 } else if (sprite.mode == 1) {
-                    if (sprite.score % 4 == 1) {
+                    if (sprite.runTick % 4 == 1) {
                         sprite.index = 3;
-                    } else if (sprite.score % 4 == 2) {
+                    } else if (sprite.runTick % 4 == 2) {
                         sprite.index = 4;
-                    } else if (sprite.score % 4 == 3) {
+                    } else if (sprite.runTick % 4 == 3) {
                         sprite.index = 5;
-                    } else if (sprite.score % 4 == 0) {
+                    } else if (sprite.runTick % 4 == 0) {
                         sprite.index = 4;
                     }
                 } else if (sprite.mode == 2) {
-                    // Pass animation: attack 2..4 shows the kick frame, and the pass ends after
+                    // Pass animation: passTick 2..4 shows the kick frame, and the pass ends after
                     // frame 4.
-                    if (sprite.attack >= 2 && sprite.attack <= 4) {
+                    if (sprite.passTick >= 2 && sprite.passTick <= 4) {
                         sprite.index = 7;
-                    } else if (sprite.attack > 4) {
+                    } else if (sprite.passTick > 4) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 3) {
-                    if (sprite.level == 1 || sprite.level == 2) {
+                    if (sprite.tackleTick == 1 || sprite.tackleTick == 2) {
                         sprite.index = 8;
-                    } else if (sprite.level > 6) {
+                    } else if (sprite.tackleTick > 6) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 4) {
-                    if (sprite.nextStep == 1) {
+                    if (sprite.fallTick == 1) {
                         sprite.index = 9;
-                    } else if (sprite.nextStep == 2) {
+                    } else if (sprite.fallTick == 2) {
                         sprite.index = 10;
-                    } else if (sprite.nextStep > 7) {
+                    } else if (sprite.fallTick > 7) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 5) {
-                    // Shot: energy 2..4 is the wind-up, drawn 7 px to the side. energy 5 shows the
+                    // Shot: shotTick 2..4 winds up, drawn 7 px to the side. shotTick 5 shows the
                     // last frame, and after that the shot ends.
-                    if (sprite.energy >= 2 && sprite.energy <= 4) {
+                    if (sprite.shotTick >= 2 && sprite.shotTick <= 4) {
                         sprite.index = 6;
                         if (sprite.state / 100 == 1) {
                             drawOffsetX = 7;
                         } else {
                             drawOffsetX = -7;
                         }
-                    } else if (sprite.energy == 5) {
+                    } else if (sprite.shotTick == 5) {
                         sprite.index = 7;
-                    } else if (sprite.energy > 5) {
+                    } else if (sprite.shotTick > 5) {
                         // Clearing ballCaught lets handleStriker pass again once the shot is over.
                         ballCaught = false;
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 6) {
-                    // The dive lasts one frame on this body type: drawCode 1 shows row 0, and the
+                    // The dive lasts one frame on this body type: diveTick 1 shows row 0, and the
                     // next frame returns to mode 0.
-                    if (sprite.drawCode == 1) {
+                    if (sprite.diveTick == 1) {
                         sprite.index = 0;
-                    } else if (sprite.drawCode > 1) {
+                    } else if (sprite.diveTick > 1) {
                         sprite.mode = 0;
                     }
                 }
@@ -3569,52 +3568,52 @@ public class GameCanvas extends Canvas {
                 int drawOffsetX = 0;
                 int drawOffsetY = 0;
                 if (sprite.mode == 0) {
-                    if (sprite.timer % 8 <= 3) {
+                    if (sprite.standTick % 8 <= 3) {
                         sprite.index = 0;
                     } else {
                         sprite.index = 1;
                     }
                 } else if (sprite.mode == 1) {
-                    if (sprite.score % 4 == 1) {
+                    if (sprite.runTick % 4 == 1) {
                         sprite.index = 2;
-                    } else if (sprite.score % 4 == 2) {
+                    } else if (sprite.runTick % 4 == 2) {
                         sprite.index = 3;
-                    } else if (sprite.score % 4 == 3) {
+                    } else if (sprite.runTick % 4 == 3) {
                         sprite.index = 4;
-                    } else if (sprite.score % 4 == 0) {
+                    } else if (sprite.runTick % 4 == 0) {
                         sprite.index = 3;
                     }
                 } else if (sprite.mode == 2) {
-                    if (sprite.attack >= 2 && sprite.attack <= 4) {
+                    if (sprite.passTick >= 2 && sprite.passTick <= 4) {
                         sprite.index = 5;
-                    } else if (sprite.attack > 4) {
+                    } else if (sprite.passTick > 4) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 3) {
-                    if (sprite.level == 1 || sprite.level == 2) {
+                    if (sprite.tackleTick == 1 || sprite.tackleTick == 2) {
                         sprite.index = 6;
-                    } else if (sprite.level > 5) {
+                    } else if (sprite.tackleTick > 5) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 4) {
-                    if (sprite.nextStep == 1) {
+                    if (sprite.fallTick == 1) {
                         sprite.index = 7;
-                    } else if (sprite.nextStep == 2) {
+                    } else if (sprite.fallTick == 2) {
                         sprite.index = 8;
-                    } else if (sprite.nextStep > 8) {
+                    } else if (sprite.fallTick > 8) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 5) {
-                    if (sprite.energy >= 2 && sprite.energy <= 4) {
+                    if (sprite.shotTick >= 2 && sprite.shotTick <= 4) {
                         sprite.index = 9;
                         if (sprite.state / 100 == 1) {
                             drawOffsetX = 4;
                         } else {
                             drawOffsetX = -4;
                         }
-                    } else if (sprite.energy == 5) {
+                    } else if (sprite.shotTick == 5) {
                         sprite.index = 5;
-                    } else if (sprite.energy > 5) {
+                    } else if (sprite.shotTick > 5) {
                         ballCaught = false;
                         sprite.mode = 0;
                     }
@@ -3652,52 +3651,52 @@ public class GameCanvas extends Canvas {
                 int drawOffsetX = 0;
                 int drawOffsetY = 0;
                 if (sprite.mode == 0) {
-                    if (sprite.timer % 8 <= 3) {
+                    if (sprite.standTick % 8 <= 3) {
                         sprite.index = 0;
                     } else {
                         sprite.index = 1;
                     }
                 } else if (sprite.mode == 1) {
-                    if (sprite.score % 4 == 1) {
+                    if (sprite.runTick % 4 == 1) {
                         sprite.index = 2;
-                    } else if (sprite.score % 4 == 2) {
+                    } else if (sprite.runTick % 4 == 2) {
                         sprite.index = 0;
-                    } else if (sprite.score % 4 == 3) {
+                    } else if (sprite.runTick % 4 == 3) {
                         sprite.index = 3;
-                    } else if (sprite.score % 4 == 0) {
+                    } else if (sprite.runTick % 4 == 0) {
                         sprite.index = 0;
                     }
                 } else if (sprite.mode == 2) {
-                    if (sprite.attack >= 2 && sprite.attack <= 4) {
+                    if (sprite.passTick >= 2 && sprite.passTick <= 4) {
                         sprite.index = 4;
-                    } else if (sprite.attack > 4) {
+                    } else if (sprite.passTick > 4) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 3) {
-                    if (sprite.level == 1 || sprite.level == 2) {
+                    if (sprite.tackleTick == 1 || sprite.tackleTick == 2) {
                         sprite.index = 5;
-                    } else if (sprite.level > 4) {
+                    } else if (sprite.tackleTick > 4) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 4) {
-                    if (sprite.nextStep == 1) {
+                    if (sprite.fallTick == 1) {
                         sprite.index = 6;
-                    } else if (sprite.nextStep == 2) {
+                    } else if (sprite.fallTick == 2) {
                         sprite.index = 7;
-                    } else if (sprite.nextStep > 9) {
+                    } else if (sprite.fallTick > 9) {
                         sprite.mode = 0;
                     }
                 } else if (sprite.mode == 5) {
-                    if (sprite.energy >= 2 && sprite.energy <= 4) {
+                    if (sprite.shotTick >= 2 && sprite.shotTick <= 4) {
                         sprite.index = 9;
                         if (sprite.state / 100 == 1) {
                             drawOffsetX = 6;
                         } else {
                             drawOffsetX = -6;
                         }
-                    } else if (sprite.energy == 5) {
+                    } else if (sprite.shotTick == 5) {
                         sprite.index = 4;
-                    } else if (sprite.energy > 5) {
+                    } else if (sprite.shotTick > 5) {
                         ballCaught = false;
                         sprite.mode = 0;
                     }

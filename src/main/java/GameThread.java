@@ -555,9 +555,9 @@ public class GameThread extends Thread
                                 if(sprite.selected)
                                 {
 
-                                    // Input acts on a sprite only when level, nextStep, attack and
-                                    // energy are all 0 and lockFlag is 0.
-                                    if(sprite.level == 0 && sprite.nextStep == 0 && sprite.attack == 0 && sprite.energy == 0 && canvas.lockFlag==0)
+                                    // Input acts on a sprite only when tackleTick, fallTick, passTick
+                                    // and shotTick are all 0 and lockFlag is 0.
+                                    if(sprite.tackleTick == 0 && sprite.fallTick == 0 && sprite.passTick == 0 && sprite.shotTick == 0 && canvas.lockFlag==0)
                                     {
 
                                         // Movement and re-selection wait until the first shot sets
@@ -667,7 +667,7 @@ public class GameThread extends Thread
 
                                                 sprite.mode = 5;
 
-                                                sprite.energy = 1;
+                                                sprite.shotTick = 1;
                                             }
                                         }
                                         else if(canvas.sevenPressed == 1)
@@ -693,7 +693,7 @@ public class GameThread extends Thread
                                             } else
                                             {
                                                 sprite.mode = 2;
-                                                sprite.attack = 1;
+                                                sprite.passTick = 1;
 
                                                 sprite.hit = false;
                                                 sprite.selected=false;
@@ -828,7 +828,7 @@ public class GameThread extends Thread
                                         }
                                     }
 
-                                    if(sprite.energy==4)
+                                    if(sprite.shotTick==4)
                                     {
 
                                         for(int i=10; i>1; i--)

@@ -68,7 +68,7 @@ public class BallTest {
     /** What GameThread and the computer players do to kick the ball away from its holder. */
     void kick(Sprite kicker, int x, int y) {
         kicker.mode = 2;
-        kicker.attack = 1;
+        kicker.passTick = 1;
         kicker.hit = false;
         ball.ballHeld = false;
         ball.sourceX = x;
@@ -150,7 +150,7 @@ public class BallTest {
         ball.ballHeld = true;
         canvas.paint(g);
         striker.mode = 5;
-        striker.energy = 4;
+        striker.shotTick = 4;
         canvas.handleStriker(striker.label);
         for (int frame = 0; frame < 60 && canvas.goalTimer == 0 && !ball.ballHeld; frame++) {
             canvas.paint(g);

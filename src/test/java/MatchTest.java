@@ -69,7 +69,7 @@ public class MatchTest {
         assertEquals("the kicker, beside the ball", "马超", nearest.label);
         assertFalse(receiver.selected);
 
-        phone.until("the end of the kick", () -> nearest.attack == 0);
+        phone.until("the end of the kick", () -> nearest.passTick == 0);
         int x = nearest.x;
         phone.press(SEVEN);
         phone.frames(2);
@@ -104,7 +104,7 @@ public class MatchTest {
         for (int i = 0; i < 10; i++) {
             Sprite sprite = (Sprite) canvas.sprites.elementAt(i);
             if (!sprite.fixed) {
-                assertEquals(sprite.label + " shoots", sprite == walker, sprite.energy != 0);
+                assertEquals(sprite.label + " shoots", sprite == walker, sprite.shotTick != 0);
             }
         }
     }
