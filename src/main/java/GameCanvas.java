@@ -802,8 +802,8 @@ public class GameCanvas extends Canvas {
                         drawCourt(g);
                         
                         // 球员AI与球的移动更新
-                        if (trajectory.hasBounced && !paused) {
-                            // Play logic runs only while trajectory.hasBounced is set and the game
+                        if (trajectory.kickedOff && !paused) {
+                            // Play logic runs only while trajectory.kickedOff is set and the game
                             // is not paused. The drawing below continues either way, so a paused
                             // match still shows its last positions. Sorting and player AI run only
                             // while resetNeeded is true.
@@ -929,10 +929,10 @@ public class GameCanvas extends Canvas {
                         
                         // 进球结束，重置
                         if (goalTimer > 30) {
-                            // Play resumes through hasBounced only if matchTime is non-zero.
+                            // Play resumes through kickedOff only if matchTime is non-zero.
                             goalTimer = 0;
                             if (matchTime != 0) {
-                                trajectory.hasBounced = true;
+                                trajectory.kickedOff = true;
                             }
                             if (!scoredLeft) {
                                 goalScored = false;

@@ -561,8 +561,8 @@ public class GameThread extends Thread
                                     {
 
                                         // Movement and re-selection wait until the first shot sets
-                                        // hasBounced.
-                                        if (canvas.trajectory.hasBounced)
+                                        // kickedOff.
+                                        if (canvas.trajectory.kickedOff)
                                         {
 
                                             if( canvas.anyKey == 0)
@@ -659,7 +659,7 @@ public class GameThread extends Thread
 
                                         if (canvas.firePressed == 1)
                                         {
-                                            if(canvas.trajectory.hasBounced && !canvas.goalScored && !canvas.firstHalfOver)
+                                            if(canvas.trajectory.kickedOff && !canvas.goalScored && !canvas.firstHalfOver)
                                             {
                                                 // firePressed is consumed, so one press triggers
                                                 // this once.
@@ -673,9 +673,9 @@ public class GameThread extends Thread
                                         else if(canvas.sevenPressed == 1)
                                         {
                                             // The first shot starts the game clock at 1.
-                                            if(!canvas.trajectory.hasBounced)
+                                            if(!canvas.trajectory.kickedOff)
                                             {
-                                                canvas.trajectory.hasBounced = true;
+                                                canvas.trajectory.kickedOff = true;
 
                                                 canvas.resetNeeded = true;
 

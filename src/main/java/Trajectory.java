@@ -28,7 +28,7 @@ public class Trajectory {
     boolean landed;
     boolean isHit;
     boolean ballHeld;                       // 有球员持球
-    boolean hasBounced;                     // 已开球
+    boolean kickedOff;                      // 已开球
 
     /**
      * A kick-off: the ball still on the centre spot, where the formation gives it to one player.

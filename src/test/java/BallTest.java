@@ -38,7 +38,7 @@ public class BallTest {
         canvas.angleSteps = 0;
         canvas.shotTimer = 0;
         ball = new Trajectory();
-        ball.hasBounced = true;
+        ball.kickedOff = true;
         canvas.trajectory = ball;
         canvas.paint(g);
     }

@@ -50,7 +50,7 @@ public class MatchTest {
         phone.frames(3);
         assertTrue(canvas.matchTime > 0);
         assertFalse(canvas.showHint);
-        assertTrue(canvas.trajectory.hasBounced);
+        assertTrue(canvas.trajectory.kickedOff);
 
         Sprite player = selected(canvas);
         int x = player.x;
