@@ -140,7 +140,7 @@ public class GameCanvas extends Canvas {
     protected boolean ready = false;        // 是否准备就绪
     
     // 字体
-    Font font = Font.getFont(32, 1, 8);
+    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     /**
      * Field initialisers run in source order, so font must be set above this line.
      */
