@@ -181,7 +181,7 @@ public class GameThread extends Thread
         while(canvas.running)
         {
             if(canvas.debug)
-                System.out.println("runstart=" + canvas.state + "intChangeStep=" + canvas.fadeStep);
+                System.out.println((new StringBuffer()).append("runstart=").append(canvas.state).append("intChangeStep=").append(canvas.fadeStep).toString());
             canvas.blinkTick++;
             // blinkTick stays within 0-9999.
             if(canvas.blinkTick > 9999)
